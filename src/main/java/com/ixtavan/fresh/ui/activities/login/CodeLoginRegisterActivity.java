@@ -92,7 +92,7 @@ public class CodeLoginRegisterActivity extends BaseActivity {
         }
 
         if (type.equals(getString(R.string.login_register))){
-            llRegisterAgreeProtocol.setVisibility(View.GONE);
+            llRegisterAgreeProtocol.setVisibility(View.VISIBLE);
 
             //注册协议字体颜色改变
             SpannableString sStr = new SpannableString(getString(R.string.register_agree_protocol));

@@ -227,8 +227,8 @@ public class SendCodeActivity extends BaseActivity {
                         PreferenceUtil.getInstance(mActivity).setLogin(data);
                         startActivity(new Intent(mActivity, MainActivity.class));
                         EventBus.getDefault().post(new FinishRefresh().
-                                setClassName(CodeLoginRegisterActivity.class.getSimpleName())
-                                .setClassName(LoginActivity.class.getSimpleName()));
+                                setClassName(CodeLoginRegisterActivity.class.getSimpleName()));
+                        EventBus.getDefault().post(new FinishRefresh().setClassName(LoginActivity.class.getSimpleName()));
                         finish();
                     }
                 });

@@ -245,8 +245,9 @@ public class OrderPayActivity extends BaseActivity {
                             //下单成功
                             ToastUtil.showToast("下单成功，请等待收货!");
                             // Receivers compare the class name with their TAG (see
-                            // setFinishRefresh) to decide whether to close.
-                            EventBus.getDefault().post(new FinishRefresh().setClassName(OrderDetailsActivity.class).setClassName(MessageCenterActivity.class));
+                            // setFinishRefresh) to decide whether to close: one event each.
+                            EventBus.getDefault().post(new FinishRefresh().setClassName(OrderDetailsActivity.class));
+                            EventBus.getDefault().post(new FinishRefresh().setClassName(MessageCenterActivity.class));
                             finish();
                         } else if (systemRequestResult.getCode() == 401) {
                             isLoginToken();
