@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -80,6 +81,19 @@ public abstract class AppTestSupport {
     protected static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** Clicks, then lets a second past, so the next guarded tap counts and debounced syncs run. */
+    protected static void tap(View view) {
+        click(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The demo user's count of this measure in the server's cart. */
+    protected int cartCount(int measureId) {
+        synchronized (server) {
+            return server.goods.count(server.users.byPhone(DEMO_PHONE), measureId);
+        }
     }
 
     protected static void click(Activity activity, int id) {

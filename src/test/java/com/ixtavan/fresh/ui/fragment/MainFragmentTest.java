@@ -1,0 +1,85 @@
+package com.ixtavan.fresh.ui.fragment;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.ixtavan.fresh.AppTestSupport;
+import com.ixtavan.fresh.R;
+import com.ixtavan.fresh.ui.activities.main.MainActivity;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainFragmentTest extends AppTestSupport {
+
+    /** The texts of view id in each child of the group, joined by spaces. */
+    private static String texts(ViewGroup group, int id) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            b.append(i > 0 ? " " : "").append(((TextView) group.getChildAt(i).findViewById(id)).getText());
+        }
+        return b.toString();
+    }
+
+    private static MainActivity home() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        MainActivity main = start(MainActivity.class);
+        ViewGroup list = main.findViewById(R.id.list_recommend);
+        await("first page", () -> list.getChildCount() == 5);
+        return main;
+    }
+
+    @Test
+    public void homeShowsBannersCategoriesAndPagesOfGoods() {
+        MainActivity main = home();
+        ViewGroup list = main.findViewById(R.id.list_recommend);
+        assertEquals("上海青 菠菜 土豆 胡萝卜 五花肉", texts(list, R.id.tv_item_name));
+        assertEquals("蔬菜 肉禽蛋 水产 粮油调味", texts(main.findViewById(R.id.gridView), R.id.tv_category_name));
+        assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_viewpager_indicator)).getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_msg).getVisibility());
+
+        ScrollView scroll = (ScrollView) list.getParent().getParent();
+        scroll.scrollTo(0, 100000);
+        await("second page", () -> list.getChildCount() == 10);
+        assertEquals("上海青 菠菜 土豆 胡萝卜 五花肉 土鸡蛋 草鱼 基围虾 东北大米 高筋面粉", texts(list, R.id.tv_item_name));
+
+        // The banners keep cycling after another tab was shown.
+        click(main, R.id.nb_cart);
+        click(main, R.id.nb_home);
+        ViewPager banner = main.findViewById(R.id.viewPager);
+        int page = banner.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNotEquals(page, banner.getCurrentItem());
+    }
+
+    @Test
+    public void addingPastAMeasuresLimitIsRefused() {
+        MainActivity main = home();
+        ViewGroup list = main.findViewById(R.id.list_recommend);
+        tap(list.getChildAt(0).findViewById(R.id.rb_button));
+        // 上海青 by the box (measure 102): at most 5.
+        tap(box(list, R.id.iv_add));
+        for (int i = 0; i < 4; i++) {
+            tap(box(list, R.id.item_good_add));
+        }
+        await("5 boxes on the server", () -> cartCount(102) == 5);
+        tap(box(list, R.id.item_good_add));
+        assertEquals("超过该商品最大数量！", lastToast());
+        await("redraw", () -> ((TextView) box(list, R.id.item_good_num)).getText().toString().equals("5"));
+        assertEquals(5, cartCount(102));
+        assertEquals(0, cartCount(101));
+    }
+
+    private static View box(ViewGroup list, int id) {
+        return ((ViewGroup) list.getChildAt(0).findViewById(R.id.ll_add_view)).getChildAt(1).findViewById(id);
+    }
+}
