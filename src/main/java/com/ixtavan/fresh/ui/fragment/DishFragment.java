@@ -19,7 +19,6 @@ import com.ixtavan.fresh.adapter.HomeAdapter;
 import com.ixtavan.fresh.application.MyApplication;
 import com.ixtavan.fresh.net.cases.CartCase;
 import com.ixtavan.fresh.net.cases.DishCase;
-import com.ixtavan.fresh.net.cases.HomePageCase;
 import com.ixtavan.fresh.net.extension.BaseModelListSubscriber;
 import com.ixtavan.fresh.net.extension.BaseModelSubscriber;
 import com.ixtavan.fresh.net.extension.BaseSubscriber;
@@ -106,15 +105,13 @@ public class DishFragment extends BaseFragment implements HomeAdapter.DishAction
     }
 
     /**
-     * Runs each time the tab is shown: the home grid may have chosen another top category, and
-     * counts may have changed on other screens.
+     * Runs each time the tab is shown: the home grid may have chosen another top category
+     * (MainFragment fills MyApplication.categoryList), and counts may have changed elsewhere.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.categoryList.isEmpty()) {
-            getTopCategories();
-        } else if (shownPosition != MyApplication.dish_type_postion) {
+        if (shownPosition != MyApplication.dish_type_postion && !MyApplication.categoryList.isEmpty()) {
             showTopCategory();
         } else {
             adapter.notifyDataSetChanged();
@@ -123,9 +120,6 @@ public class DishFragment extends BaseFragment implements HomeAdapter.DishAction
 
     @OnClick(R.id.tv_category)
     public void onClick(View view) {
-        if (MyApplication.categoryList.isEmpty()) {
-            return;
-        }
         final DishTypeWindow window = new DishTypeWindow(getActivity(), view, MyApplication.categoryList);
         window.setSortOnItemClickListener(new DishTypeWindow.OnSortItemClickListener() {
             @Override
@@ -135,30 +129,6 @@ public class DishFragment extends BaseFragment implements HomeAdapter.DishAction
                 showTopCategory();
             }
         });
-    }
-
-    private void getTopCategories() {
-        new HomePageCase().getCategory(new HashMap<String, String>())
-                .compose(((RxAppCompatActivity) getContext()).<HomeCategory>bindToLifecycle())
-                .subscribe(new BaseSubscriber<HomeCategory>() {
-                    @Override
-                    public void onError(Throwable e) {
-                        ToastUtil.showToast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onNext(HomeCategory homeCategory) {
-                        if (homeCategory.getCode() == 0) {
-                            MyApplication.categoryList.clear();
-                            MyApplication.categoryList.addAll(homeCategory.getData());
-                            if (!MyApplication.categoryList.isEmpty()) {
-                                showTopCategory();
-                            }
-                        } else if (homeCategory.getCode() == 401) {
-                            isLoginToken();
-                        }
-                    }
-                });
     }
 
     /**
@@ -231,7 +201,6 @@ public class DishFragment extends BaseFragment implements HomeAdapter.DishAction
         Measure measure = goods.get(position).getMeasures().get(subposition);
         if (MyApplication.getInstance().selectMeasureNum(measure.getId()) >= measure.getMeasureLimit()) {
             ToastUtil.showToast("超过该商品最大数量！");
-            adapter.notifyItemChanged(position);
             return;
         }
         changeNum(measure, true, position);
