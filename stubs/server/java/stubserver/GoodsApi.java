@@ -232,6 +232,16 @@ public final class GoodsApi {
         return carts.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
     }
 
+    /** The user's cart count of a measure (0 when it has no line). */
+    public int count(User u, int measureId) {
+        Line l = cart(u).get(measureId);
+        return l == null ? 0 : l.num;
+    }
+
+    public boolean collected(User u, int goodsId) {
+        return collectOf(u, goodsId) != null;
+    }
+
     /** Sets an absolute count for (user, measure); 0 removes the line. */
     void setCount(User u, Measure m, int n) {
         Map<Integer, Line> cart = cart(u);
