@@ -38,6 +38,18 @@ class CycleBanner implements ViewPager.OnPageChangeListener, Runnable {
         pager = root.findViewById(R.id.viewPager);
         indicator = root.findViewById(R.id.layout_viewpager_indicator);
         pager.addOnPageChangeListener(this);
+        // A tab re-attached with its kept view never resumes the in-layout fragment: follow the window.
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                setPaused(false);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                setPaused(true);
+            }
+        });
     }
 
     void setCycle(boolean cycle) {
