@@ -56,7 +56,7 @@ final class Catalogue {
     final Map<Integer, Measure> measures = new LinkedHashMap<>();
     final List<Banner> banners;
     final List<String> refundReasons, provinces;
-    private final StubServer s;
+    final StubServer s;
 
     Catalogue(StubServer s) {
         this.s = s;
