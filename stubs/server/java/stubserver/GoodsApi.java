@@ -232,23 +232,6 @@ public final class GoodsApi {
         return carts.computeIfAbsent(u.id, k -> new LinkedHashMap<>());
     }
 
-    /** Puts a line of n of this measure into the user's cart (0 removes it), checked or not. */
-    public void put(User u, int measureId, int n, boolean checked) {
-        synchronized (cat.s) {
-            setCount(u, cat.measures.get(measureId), n);
-            if (n > 0) cart(u).get(measureId).checked = checked;
-        }
-    }
-
-    /** The user's cart as measure id → count; only the checked lines when checkedOnly. */
-    public Map<Integer, Integer> lines(User u, boolean checkedOnly) {
-        synchronized (cat.s) {
-            Map<Integer, Integer> m = new LinkedHashMap<>();
-            for (Line l : cart(u).values()) if (l.checked || !checkedOnly) m.put(l.m.id, l.num);
-            return m;
-        }
-    }
-
     /** Sets an absolute count for (user, measure); 0 removes the line. */
     void setCount(User u, Measure m, int n) {
         Map<Integer, Line> cart = cart(u);
@@ -314,6 +297,23 @@ public final class GoodsApi {
             if (e.getValue() > e.getKey().stock) throw new ApiError(1, e.getKey().name + "库存不足");
         }
         return l;
+    }
+
+    /** Puts a line of n of this measure into the user's cart (0 removes it), checked or not. */
+    public void put(User u, int measureId, int n, boolean checked) {
+        synchronized (cat.s) {
+            setCount(u, cat.measures.get(measureId), n);
+            if (n > 0) cart(u).get(measureId).checked = checked;
+        }
+    }
+
+    /** The user's cart as measure id → count; only the checked lines when checkedOnly. */
+    public Map<Integer, Integer> lines(User u, boolean checkedOnly) {
+        synchronized (cat.s) {
+            Map<Integer, Integer> m = new LinkedHashMap<>();
+            for (Line l : cart(u).values()) if (l.checked || !checkedOnly) m.put(l.m.id, l.num);
+            return m;
+        }
     }
 
     /** Carts data: lines grouped by goods; total_amount over the checked, available lines. */

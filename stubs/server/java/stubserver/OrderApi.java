@@ -197,23 +197,6 @@ public final class OrderApi {
         }
     }
 
-    /** Adds an address as address/add would: the user's first one becomes the default. */
-    public void addAddress(User u, String consignee, String telephone, String province, String city, String area, String street) {
-        synchronized (s) {
-            Addr a = new Addr();
-            a.id = ++addrSeq;
-            a.userId = u.id;
-            a.consignee = consignee;
-            a.telephone = telephone;
-            a.province = province;
-            a.city = city;
-            a.area = area;
-            a.receiving_address = street;
-            a.isdefault = defaultAddr(u) == null;
-            addrs.add(a);
-        }
-    }
-
     /** Delivers a paid or cash-on-delivery order now instead of at its time. */
     public void deliverNow(int orderId) {
         synchronized (s) {
@@ -353,6 +336,23 @@ public final class OrderApi {
             if (first == null) first = a;
         }
         return first;
+    }
+
+    /** Adds an address as address/add would: the user's first one becomes the default. */
+    public void addAddress(User u, String consignee, String telephone, String province, String city, String area, String street) {
+        synchronized (s) {
+            Addr a = new Addr();
+            a.id = ++addrSeq;
+            a.userId = u.id;
+            a.consignee = consignee;
+            a.telephone = telephone;
+            a.province = province;
+            a.city = city;
+            a.area = area;
+            a.receiving_address = street;
+            a.isdefault = defaultAddr(u) == null;
+            addrs.add(a);
+        }
     }
 
     /** The checked cart goods with the default address (an empty one, id 0, when the user has none). */

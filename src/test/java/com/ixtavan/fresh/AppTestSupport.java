@@ -7,7 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
+import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,9 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
+        // The clock restarts with each test, but Utility's tap guard is static: forget earlier taps.
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
+        ReflectionHelpers.setStaticField(Utility.class, "lastTimedClickTime", -100000L);
     }
 
     @After
@@ -107,12 +113,13 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
-    /** Logs in with phone and password through the login screen, as a user would. */
+    /** Logs in with phone and password through the login screen, as a user would (Main's start is taken off the queue). */
     protected static void signIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         await("login", login::isFinishing);
+        awaitStarted(login, MainActivity.class);
     }
 }

@@ -218,12 +218,11 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<Carts.Data.GoodsInfo> 
             tv_stock.setText("");
         }
 
-        // In edit mode even unavailable items (state 2) can be checked. The delete flag mirrors
-        // the checkbox.
+        // In edit mode even unavailable items (state 2) can be checked. The checkbox shows the
+        // delete mark.
         if (isEdit) {
             cb_box.setEnabled(true);
-            cb_box.setChecked(bean.isIschecked());
-            bean.setDel(cb_box.isChecked());
+            cb_box.setChecked(bean.isDel());
         } else {
 
             // Outside edit mode, state 2 items are forced unchecked and cannot be checked.

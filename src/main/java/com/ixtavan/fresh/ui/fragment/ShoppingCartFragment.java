@@ -91,10 +91,11 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         cb_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sets the checked flag of every group to match the box and redraws; no server
-                // sync starts here.
+                // Sets the delete mark (edit mode) or the checked flag of every group to match the
+                // box and redraws; no server sync starts here.
                 for (int i = 0; i < goodsInfoList.size(); i++) {
-                        goodsInfoList.get(i).setIschecked(cb_all.isChecked());
+                        if (is_edit) goodsInfoList.get(i).setDel(cb_all.isChecked());
+                        else goodsInfoList.get(i).setIschecked(cb_all.isChecked());
                 }
                 adapter.notifyDataSetChanged();
             }

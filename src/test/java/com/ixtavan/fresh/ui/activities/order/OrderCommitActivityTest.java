@@ -35,18 +35,24 @@ public class OrderCommitActivityTest extends AppTestSupport {
         assertEquals("收货地址： 广东省广州市天河区体育西路1号", text(commit, R.id.text_addr));
         assertEquals("（共1类商品）", text(commit, R.id.tv_xiang));
 
+        later();
         click(commit, R.id.text_time);
         ArrayList<View> done = new ArrayList<>();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         click(done.get(0));
         assertTrue(text(commit, R.id.text_time).matches("\\d{4}年\\d\\d月\\d\\d日-.+"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later();
         click(commit, R.id.tv_commit);
         Intent pay = awaitStarted(commit, OrderPayActivity.class);
         assertEquals(1, server.orders.count(user, 1));
         assertEquals(Map.of(601, 1), server.goods.lines(user, false));
         OrderPayActivity payScreen = start(OrderPayActivity.class, pay);
         await("the amount to pay", () -> text(payScreen, R.id.tv_pay_amount).equals("￥7.00"));
+    }
+
+    /** Lets the next guarded tap count. */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
