@@ -338,6 +338,23 @@ public final class OrderApi {
         return first;
     }
 
+    /** Adds an address as address/add would: the user's first one becomes the default. */
+    public void addAddress(User u, String consignee, String telephone, String province, String city, String area, String street) {
+        synchronized (s) {
+            Addr a = new Addr();
+            a.id = ++addrSeq;
+            a.userId = u.id;
+            a.consignee = consignee;
+            a.telephone = telephone;
+            a.province = province;
+            a.city = city;
+            a.area = area;
+            a.receiving_address = street;
+            a.isdefault = defaultAddr(u) == null;
+            addrs.add(a);
+        }
+    }
+
     /** The checked cart goods with the default address (an empty one, id 0, when the user has none). */
     @SuppressWarnings("unchecked")
     private Object tradeInfo(Call c) throws ApiError {

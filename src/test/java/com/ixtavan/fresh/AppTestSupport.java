@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
+import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
 import com.ixtavan.fresh.utils.Utility;
 
@@ -112,12 +113,13 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
-    /** Logs in with phone and password through the login screen, as a user would. */
+    /** Logs in with phone and password through the login screen, as a user would (Main's start is taken off the queue). */
     protected static void signIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         await("login", login::isFinishing);
+        awaitStarted(login, MainActivity.class);
     }
 }
