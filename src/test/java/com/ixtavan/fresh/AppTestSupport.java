@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +42,8 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
+        // The clock restarts with each test, statics don't: forget earlier tests' taps.
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
     }
 
     @After

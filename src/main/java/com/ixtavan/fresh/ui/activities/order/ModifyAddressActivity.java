@@ -163,7 +163,7 @@ public class ModifyAddressActivity extends BaseActivity {
             map.put("consignee", edit_user.getText().toString());
         }
 
-        if (Tools.validatePhone(edit_tel.getText().toString())) {
+        if (!Tools.validatePhone(edit_tel.getText().toString())) {
             ToastUtil.showToast("请填写正确的联系方式");
             return;
         } else if (Tools.isNull(edit_tel.getText().toString())) {
