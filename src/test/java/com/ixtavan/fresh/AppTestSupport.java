@@ -1,21 +1,31 @@
 package com.ixtavan.fresh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavan.fresh.application.MyApplication;
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.PreferenceUtil;
+import com.ixtavan.fresh.utils.Utility;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +50,22 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
+        freshProcess();
+    }
+
+    /** Robolectric keeps static fields from test to test: clear those a new app process would not have. */
+    private static void freshProcess() {
+        try {
+            Field f = Utility.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, -100000);
+            f = PreferenceUtil.class.getDeclaredField("mPreferenceUtil");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MyApplication.activities.clear();
     }
 
     @After
@@ -84,6 +110,32 @@ public abstract class AppTestSupport {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** Clicks a view guarded by Utility.isFastDoubleClick, a second after the last tap. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(view);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Gives the phone a device id and the READ_PHONE_STATE permission, as SMS code screens need. */
+    protected static void phoneWithDeviceId(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+    }
+
+    /** The laid-out row of a list once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        await("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void type(Activity activity, int id, String text) {
