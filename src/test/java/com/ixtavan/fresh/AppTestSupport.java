@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -50,21 +50,11 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
-        freshProcess();
-    }
-
-    /** Robolectric keeps static fields from test to test: clear those a new app process would not have. */
-    private static void freshProcess() {
-        try {
-            Field f = Utility.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, -100000);
-            f = PreferenceUtil.class.getDeclaredField("mPreferenceUtil");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        // The clock restarts with each test, but Utility's tap guard is static: forget earlier taps.
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
+        ReflectionHelpers.setStaticField(Utility.class, "lastTimedClickTime", -100000L);
+        // Nor may the last test's login (PreferenceUtil keeps the old app's preferences) or screens stay.
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "mPreferenceUtil", null);
         MyApplication.activities.clear();
     }
 
