@@ -215,19 +215,6 @@ public final class OrderApi {
         }
     }
 
-    /** The payment gateway's notice that the trade last invoked for this order was paid. */
-    public void payNotify(int orderId) {
-        synchronized (s) {
-            Order o = byId(orderId);
-            if (o.tradeNo == null || o.state != 1) throw new IllegalStateException("order " + orderId + " has no open trade");
-            o.payStatus = 2;
-            o.payType = o.channel;
-            o.payTime = System.currentTimeMillis();
-            toAwaitReceipt(o);
-            s.account.addMessage(o.user, 2, o.id, "支付成功", "订单" + o.number + "已支付￥" + money(o.total) + "，我们将尽快为您配送。");
-        }
-    }
-
     /** The branch reviews a refund in review: approved → 退款中, refused → 审核失败. */
     public void reviewRefund(int orderId, boolean pass, String tips) {
         synchronized (s) {
@@ -260,7 +247,7 @@ public final class OrderApi {
         s.account.addMessage(o.user, 4, o.id, text, "订单" + o.number + "：" + tips);
     }
 
-    private Order byId(int id) {
+    Order byId(int id) {
         for (Order o : orders) if (o.id == id) return o;
         throw new IllegalArgumentException("no order " + id);
     }
@@ -297,7 +284,7 @@ public final class OrderApi {
         if (job != null) job.run();
     }
 
-    private void toAwaitReceipt(Order o) {
+    void toAwaitReceipt(Order o) {
         o.state = 2;
         schedule(o, o.time + DELIVER_DELAY, () -> {
             o.deliverState = 2;
@@ -535,10 +522,13 @@ public final class OrderApi {
         return "评价成功";
     }
 
-    private List<String> images(Call c) throws ApiError {
-        if (c.files().size() > 3) throw new ApiError(1, "最多上传3张图片");
+    /** The uploads sent in parts of this name (the only ones the endpoint binds). */
+    private List<String> images(Call c, String part) throws ApiError {
+        List<Upload> fs = new ArrayList<>();
+        for (Upload f : c.files()) if (part.equals(f.name)) fs.add(f);
+        if (fs.size() > 3) throw new ApiError(1, "最多上传3张图片");
         List<String> l = new ArrayList<>();
-        for (Upload f : c.files()) l.add(s.saveUpload(f));
+        for (Upload f : fs) l.add(s.saveUpload(f));
         return l;
     }
 
@@ -555,7 +545,7 @@ public final class OrderApi {
         if (o.deliverState == 2) throw new ApiError(1, "订单已送达，不能取消");
         o.cancelReason = required(c, "reason", "请选择取消原因");
         o.cancelInfo = info(c, "取消");
-        o.cancelImages = images(c);
+        o.cancelImages = images(c, "multipartfiles");
         cancel(o);
         o.cancelling = true;
         schedule(o, System.currentTimeMillis() + CANCEL_DELAY, () -> {
@@ -585,7 +575,7 @@ public final class OrderApi {
             throw new ApiError(1, "退款金额不正确");
         }
         if (money.signum() <= 0 || money.compareTo(o.total) > 0) throw new ApiError(1, "退款金额不正确");
-        List<String> imgs = images(c);
+        List<String> imgs = images(c, "multipartFile");
         if (r == null) r = o.refund = new Refund();
         if (type != 0) r.type = type;
         r.reason = reason;
