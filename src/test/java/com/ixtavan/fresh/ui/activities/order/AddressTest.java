@@ -144,12 +144,6 @@ public class AddressTest extends AppTestSupport {
         assertEquals("北仑区", wheels[2].getDisplayedValues()[wheels[2].getValue()]);
     }
 
-    /** Lets the app's 800 ms double-tap guard pass, then taps. */
-    private static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(view);
-    }
-
     /** Posts to the server as the signed-in app does (the user's own token). */
     private JsonObject post(String path, String type, String body) throws IOException {
         String token = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getStringValue(Constant.TOKEN);
