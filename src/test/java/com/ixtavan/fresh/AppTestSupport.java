@@ -7,7 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
+import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.Utility;
+import com.ixtavan.fresh.widget.PhotoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -40,6 +50,8 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
+        // The clock restarts with each test, statics don't: forget earlier tests' taps.
+        ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
     }
 
     @After
@@ -86,6 +98,12 @@ public abstract class AppTestSupport {
         click(activity.findViewById(id));
     }
 
+    /** Lets the app's 800 ms double-tap guard (Utility.isFastDoubleClick) pass, then clicks. */
+    protected static void press(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(activity, id);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         idle();
@@ -107,12 +125,27 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
-    /** Logs in with phone and password through the login screen, as a user would. */
+    /** Logs in with phone and password through the login screen, as a user would (Main's start is taken off the queue). */
     protected static void signIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         await("login", login::isFinishing);
+        awaitStarted(login, MainActivity.class);
+    }
+
+    /** Answers the PhotoDialog that from has just started as the dialog does after one pick: a small PNG file. */
+    protected static File pickPhoto(Activity from) {
+        Intent asked = awaitStarted(from, PhotoDialog.class);
+        File f = new File(from.getCacheDir(), "pick_" + System.nanoTime() + ".png");
+        try {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked, Constant.RESULTCODESINGLE, new Intent().putExtra(Constant.PATHS, f.getPath()));
+        idle();
+        return f;
     }
 }

@@ -168,12 +168,10 @@ public class MeFragment extends BaseFragment {
                         Log.e(TAG, "onSuccessData: " + msg);
                         meMessageModel = data;
                         tvPhone.setText(data.getCustomerName());
-                        // The unread dot is only updated when a head icon URL is present;
-                        // otherwise it keeps its current state until getUnReadCount runs.
                         if (data.getHeadIconUrl() != null) {
                             ImageTools.showImageByGlide(getActivity(), ivHeadView, data.getHeadIconUrl(), R.mipmap.icon_fail_head);
-                            viewMsg.setVisibility(data.getUnreadMessageCount() > 0 ? View.VISIBLE : View.GONE);
                         }
+                        viewMsg.setVisibility(data.getUnreadMessageCount() > 0 ? View.VISIBLE : View.GONE);
                     }
                 });
     }

@@ -24,6 +24,7 @@ import com.ixtavan.fresh.utils.PreferenceUtil;
 import com.ixtavan.fresh.utils.ToastUtil;
 import com.ixtavan.fresh.utils.Tools;
 import com.ixtavan.fresh.utils.Utility;
+import com.ixtavan.fresh.widget.PhotoDialog;
 import com.ixtavan.fresh.widget.RoundImageView;
 import com.google.gson.JsonObject;
 
@@ -81,6 +82,9 @@ public class AccountCenterActivity extends BaseActivity {
         if (Utility.isFastDoubleClick()) return;
         Intent intent ;
         switch (view.getId()) {
+            case R.id.iv_head_portrait://头像
+                startActivityForResult(new Intent(this, PhotoDialog.class).putExtra(Constant.ISSINGLE, true), REQUESTCODE);
+                break;
             case R.id.tv_personal_information://个人信息
                 intent = new Intent(this, PersonalInformationActivity.class);
                 intent.putExtra(Constant.ID, id);

@@ -151,10 +151,8 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
                     @Override
                     public void onSuccessData(String msg, MessageModel data) {
                         Log.e(TAG, "onSuccessData: " + msg);
-                        // A null or empty list shows the empty view on any page, including
-                        // load-more pages.
                         if (data.getList() == null || data.getList().size() == 0) {
-                            clNoData.setVisibility(View.VISIBLE);
+                            if (pageNo == 1) clNoData.setVisibility(View.VISIBLE);
                         } else {
                             clNoData.setVisibility(View.GONE);
                             // Page 1 builds a new adapter, so a refresh drops all previously
@@ -163,7 +161,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
                                 adapter = new MessageCenterAdapter(data.getList(), mActivity);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
                                 recyclerView.setAdapter(adapter);
-                            } else if (!data.isIsLastPage()) {
+                            } else {
                                 adapter.addData(data.getList());
                             }
                             if (pageNo > 1 && data.isIsLastPage()) {
