@@ -26,15 +26,15 @@ public final class AccountApi {
         transient int userId;
     }
 
-    static final class Demand {
-        int userId;
-        String goodsName, brand, specification, demandsPerMonth, description, time;
-        List<String> images = new ArrayList<>();
+    public static final class Demand {
+        public int userId;
+        public String goodsName, brand, specification, demandsPerMonth, description, time;
+        public List<String> images = new ArrayList<>();
     }
 
     final List<Message> messages = new ArrayList<>();
     final List<Feedback> feedbacks = new ArrayList<>();
-    final List<Demand> demands = new ArrayList<>();
+    public final List<Demand> demands = new ArrayList<>();
     private final StubServer s;
 
     AccountApi(StubServer s) {
@@ -118,6 +118,8 @@ public final class AccountApi {
         m.put("exclusiveSellerName", u.saleName);
         m.put("sellerPhoneNumber", u.salePhone);
         m.put("unreadMessageCount", unread(u));
+        m.put("pendingPaymentCount", s.orders.count(u, 1));
+        m.put("pendingReceiptCount", s.orders.count(u, 2));
         return m;
     }
 

@@ -3,6 +3,7 @@ package com.ixtavan.fresh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -102,6 +103,13 @@ public abstract class AppTestSupport {
     protected static void press(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         click(activity, id);
+    }
+
+    /** Like press, on the view id inside the row at position of the RecyclerView listId. */
+    protected static void pressRow(Activity activity, int listId, int position, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(listId);
+        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
     }
 
     protected static void type(Activity activity, int id, String text) {
