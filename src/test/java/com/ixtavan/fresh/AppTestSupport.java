@@ -1,15 +1,20 @@
 package com.ixtavan.fresh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavan.fresh.application.MyApplication;
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.PreferenceUtil;
 import com.ixtavan.fresh.utils.Utility;
 import com.ixtavan.fresh.widget.PhotoDialog;
 
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,8 +57,12 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
-        // The clock restarts with each test, statics don't: forget earlier tests' taps.
+        // The clock restarts with each test, but Utility's tap guard is static: forget earlier taps.
         ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
+        ReflectionHelpers.setStaticField(Utility.class, "lastTimedClickTime", -100000L);
+        // Nor may the last test's login (PreferenceUtil keeps the old app's preferences) or screens stay.
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "mPreferenceUtil", null);
+        MyApplication.activities.clear();
     }
 
     @After
@@ -99,17 +109,30 @@ public abstract class AppTestSupport {
         click(activity.findViewById(id));
     }
 
-    /** Lets the app's 800 ms double-tap guard (Utility.isFastDoubleClick) pass, then clicks. */
-    protected static void press(Activity activity, int id) {
+    /** Clicks a view guarded by Utility.isFastDoubleClick, a second after the last tap. */
+    protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        click(activity, id);
+        click(view);
     }
 
-    /** Like press, on the view id inside the row at position of the RecyclerView listId. */
-    protected static void pressRow(Activity activity, int listId, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RecyclerView list = activity.findViewById(listId);
-        click(list.findViewHolderForAdapterPosition(position).itemView.findViewById(id));
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Gives the phone a device id and the READ_PHONE_STATE permission, as SMS code screens need. */
+    protected static void phoneWithDeviceId(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+    }
+
+    /** The laid-out row of a list once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        await("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -29,7 +29,7 @@ public class AccountCenterActivityTest extends AppTestSupport {
         String before = u.headPicture;
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         AccountCenterActivity account = start(AccountCenterActivity.class);
-        press(account, R.id.iv_head_portrait);
+        tap(account, R.id.iv_head_portrait);
         File photo = pickPhoto(account);
         await("the upload", () -> !before.equals(u.headPicture));
         assertEquals("头像上传成功", lastToast());
@@ -43,7 +43,7 @@ public class AccountCenterActivityTest extends AppTestSupport {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         MainActivity main = start(MainActivity.class);
         AccountCenterActivity account = start(AccountCenterActivity.class);
-        press(account, R.id.bt_logout);
+        tap(account, R.id.bt_logout);
         awaitStarted(account, LoginActivity.class);
         assertTrue(account.isFinishing());
         assertTrue(main.isFinishing());

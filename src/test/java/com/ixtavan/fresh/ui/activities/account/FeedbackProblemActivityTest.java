@@ -18,16 +18,16 @@ public class FeedbackProblemActivityTest extends AppTestSupport {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         FeedbackProblemActivity feedback = start(FeedbackProblemActivity.class);
         type(feedback, R.id.et_change, "冬瓜有点烂");
-        pressRow(feedback, R.id.recycler_view, 0, R.id.iv_add_photo);
+        tap(row(feedback.findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_add_photo));
         pickPhoto(feedback);
-        press(feedback, R.id.tv_submit_feedback);
+        tap(feedback, R.id.tv_submit_feedback);
         await("the submission", () -> "反馈提交成功".equals(lastToast()));
 
-        press(feedback, R.id.tv_right);
+        tap(feedback, R.id.tv_right);
         HistoricalFeedbackActivity history = start(HistoricalFeedbackActivity.class, awaitStarted(feedback, HistoricalFeedbackActivity.class));
         RecyclerView list = history.findViewById(R.id.recycler_view);
         await("the history", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        pressRow(history, R.id.recycler_view, 0, R.id.clayout);
+        tap(row(list, 0).findViewById(R.id.clayout));
         FeedbackDetailsActivity details = start(FeedbackDetailsActivity.class, awaitStarted(history, FeedbackDetailsActivity.class));
         assertEquals("冬瓜有点烂", text(details, R.id.tv_content));
         assertEquals("5/200", text(details, R.id.tv_content_number));

@@ -26,9 +26,9 @@ public class NewProductMsgActivityTest extends AppTestSupport {
         type(request, R.id.et_spec, "5斤/个");
         type(request, R.id.et_monthly_demand, "20");
         type(request, R.id.et_change, "希望上架");
-        pressRow(request, R.id.recycler_view, 0, R.id.iv_add_photo);
+        tap(row(request.findViewById(R.id.recycler_view), 0).findViewById(R.id.iv_add_photo));
         File photo = pickPhoto(request);
-        press(request, R.id.tv_submit);
+        tap(request, R.id.tv_submit);
         await("the request", () -> "需求提交成功".equals(lastToast()));
 
         AccountApi.Demand d = server.account.demands.get(0);

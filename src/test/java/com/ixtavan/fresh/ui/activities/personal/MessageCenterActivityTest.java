@@ -65,7 +65,7 @@ public class MessageCenterActivityTest extends AppTestSupport {
         MessageCenterActivity center = start(MessageCenterActivity.class);
         RecyclerView list = center.findViewById(R.id.recycler_view);
         await("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        pressRow(center, R.id.recycler_view, 0, R.id.ll_item);
+        tap(row(list, 0).findViewById(R.id.ll_item));
         await("the dot to clear", () -> dot.getVisibility() == View.GONE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Intent open = awaitStarted(center, OrderDetailsActivity.class);
