@@ -16,6 +16,7 @@ import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
 import com.ixtavan.fresh.utils.PreferenceUtil;
 import com.ixtavan.fresh.utils.Utility;
+import com.ixtavan.fresh.widget.PhotoDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -158,5 +164,19 @@ public abstract class AppTestSupport {
         click(login, R.id.bt_login);
         await("login", login::isFinishing);
         awaitStarted(login, MainActivity.class);
+    }
+
+    /** Answers the PhotoDialog that from has just started as the dialog does after one pick: a small PNG file. */
+    protected static File pickPhoto(Activity from) {
+        Intent asked = awaitStarted(from, PhotoDialog.class);
+        File f = new File(from.getCacheDir(), "pick_" + System.nanoTime() + ".png");
+        try {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked, Constant.RESULTCODESINGLE, new Intent().putExtra(Constant.PATHS, f.getPath()));
+        idle();
+        return f;
     }
 }
