@@ -1,25 +1,39 @@
 package com.ixtavan.fresh;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavan.fresh.application.MyApplication;
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
+import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
+import com.ixtavan.fresh.utils.PreferenceUtil;
 import com.ixtavan.fresh.utils.Utility;
+import com.ixtavan.fresh.widget.PhotoDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -46,6 +60,9 @@ public abstract class AppTestSupport {
         // The clock restarts with each test, but Utility's tap guard is static: forget earlier taps.
         ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
         ReflectionHelpers.setStaticField(Utility.class, "lastTimedClickTime", -100000L);
+        // Nor may the last test's login (PreferenceUtil keeps the old app's preferences) or screens stay.
+        ReflectionHelpers.setStaticField(PreferenceUtil.class, "mPreferenceUtil", null);
+        MyApplication.activities.clear();
     }
 
     @After
@@ -88,12 +105,6 @@ public abstract class AppTestSupport {
         idle();
     }
 
-    /** Clicks, then lets a second past, so the next guarded tap counts and debounced syncs run. */
-    protected static void tap(View view) {
-        click(view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The demo user's count of this measure in the server's cart. */
     protected int cartCount(int measureId) {
         synchronized (server) {
@@ -103,6 +114,32 @@ public abstract class AppTestSupport {
 
     protected static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** Clicks a view guarded by Utility.isFastDoubleClick, a second after the last tap. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        click(view);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Gives the phone a device id and the READ_PHONE_STATE permission, as SMS code screens need. */
+    protected static void phoneWithDeviceId(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(id);
+    }
+
+    /** The laid-out row of a list once the list shows it. */
+    protected static View row(RecyclerView list, int position) {
+        await("row " + position, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -126,12 +163,27 @@ public abstract class AppTestSupport {
         return next[0];
     }
 
-    /** Logs in with phone and password through the login screen, as a user would. */
+    /** Logs in with phone and password through the login screen, as a user would (Main's start is taken off the queue). */
     protected static void signIn(String phone, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_password, password);
         click(login, R.id.bt_login);
         await("login", login::isFinishing);
+        awaitStarted(login, MainActivity.class);
+    }
+
+    /** Answers the PhotoDialog that from has just started as the dialog does after one pick: a small PNG file. */
+    protected static File pickPhoto(Activity from) {
+        Intent asked = awaitStarted(from, PhotoDialog.class);
+        File f = new File(from.getCacheDir(), "pick_" + System.nanoTime() + ".png");
+        try {
+            ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", f);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(from).receiveResult(asked, Constant.RESULTCODESINGLE, new Intent().putExtra(Constant.PATHS, f.getPath()));
+        idle();
+        return f;
     }
 }

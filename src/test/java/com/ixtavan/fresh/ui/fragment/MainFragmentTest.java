@@ -71,6 +71,7 @@ public class MainFragmentTest extends AppTestSupport {
         for (int i = 0; i < 4; i++) {
             tap(box(list, R.id.item_good_add));
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await("5 boxes on the server", () -> cartCount(102) == 5);
         tap(box(list, R.id.item_good_add));
         assertEquals("超过该商品最大数量！", lastToast());

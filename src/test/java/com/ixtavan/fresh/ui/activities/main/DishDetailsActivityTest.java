@@ -36,7 +36,7 @@ public class DishDetailsActivityTest extends AppTestSupport {
         assertEquals("￥ 3.5/斤 0", measure(d));
         click(units.getChildAt(1));
         assertEquals("￥ 30/箱 0", measure(d));
-        tap(d.findViewById(R.id.tv_pay));
+        tap(d, R.id.tv_pay);
         await("added", () -> "成功加入购物车！".equals(lastToast()));
         click(units.getChildAt(0));
         assertEquals("￥ 3.5/斤 0", measure(d));
@@ -53,12 +53,12 @@ public class DishDetailsActivityTest extends AppTestSupport {
         int[] taps = {R.id.tv_pay, R.id.item_good_add, R.id.item_good_add, R.id.item_good_reduce, R.id.item_good_reduce, R.id.item_good_reduce};
         int[] counts = {1, 2, 3, 2, 1, 0};
         for (int i = 0; i < taps.length; i++) {
-            tap(d.findViewById(taps[i]));
+            tap(d, taps[i]);
             int n = counts[i];
             await("count " + n, () -> cartCount(201) == n);
             assertEquals("" + n, text(d, R.id.item_good_num));
         }
-        click(d, R.id.ll_add_shop_cart);
+        tap(d, R.id.ll_add_shop_cart);
         assertEquals(3, awaitStarted(d, MainActivity.class).getIntExtra("tab", 0));
         assertTrue(d.isFinishing());
     }
@@ -68,14 +68,14 @@ public class DishDetailsActivityTest extends AppTestSupport {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         DishDetailsActivity d = open("2", "菠菜");
         assertEquals("加常用", text(d, R.id.tv_add_frequency));
-        tap(d.findViewById(R.id.ll_add_frequency));
+        tap(d, R.id.ll_add_frequency);
         await("collected", () -> text(d, R.id.tv_add_frequency).equals("已收藏"));
         assertTrue(server.goods.collected(server.users.byPhone(DEMO_PHONE), 2));
         assertEquals(9, shadowOf(d).getResultCode());
 
         DishDetailsActivity again = open("2", "菠菜");
         assertEquals("已收藏", text(again, R.id.tv_add_frequency));
-        tap(again.findViewById(R.id.ll_add_frequency));
+        tap(again, R.id.ll_add_frequency);
         await("uncollected", () -> text(again, R.id.tv_add_frequency).equals("加常用"));
         assertFalse(server.goods.collected(server.users.byPhone(DEMO_PHONE), 2));
     }

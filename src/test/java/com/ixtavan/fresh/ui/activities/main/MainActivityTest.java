@@ -47,9 +47,9 @@ public class MainActivityTest extends AppTestSupport {
 
         DishDetailsActivity details = start(DishDetailsActivity.class, new Intent().putExtra("goodsId", "2"));
         await("details", () -> text(details, R.id.tv_dish_title).equals("菠菜"));
-        tap(details.findViewById(R.id.tv_pay));
+        tap(details, R.id.tv_pay);
         await("server cart", () -> cartCount(201) == 1);
-        click(details, R.id.ll_add_shop_cart);
+        tap(details, R.id.ll_add_shop_cart);
         controller.newIntent(awaitStarted(details, MainActivity.class));
         idle();
         assertEquals(ShoppingCartFragment.class, shown(main));
