@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.application.MyApplication;
+import com.ixtavan.fresh.bean.CartMeasure;
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.utils.Constant;
@@ -26,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xutils.DbManager;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -53,13 +57,15 @@ public abstract class AppTestSupport {
     protected StubServer server;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws DbException {
         server = StubServer.start(0);
         Constant.BaseUrl = server.baseUrl();
         Constant.BasePhotoUrl = server.baseUrl();
         // The clock restarts with each test, but Utility's tap guard is static: forget earlier taps.
         ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", -100000L);
         ReflectionHelpers.setStaticField(Utility.class, "lastTimedClickTime", -100000L);
+        // xUtils keeps t_good.db open across tests: start each with an empty local cart, as a new install.
+        x.getDb(new DbManager.DaoConfig().setDbName("t_good.db")).delete(CartMeasure.class);
         // Nor may the last test's login (PreferenceUtil keeps the old app's preferences) or screens stay.
         ReflectionHelpers.setStaticField(PreferenceUtil.class, "mPreferenceUtil", null);
         MyApplication.activities.clear();

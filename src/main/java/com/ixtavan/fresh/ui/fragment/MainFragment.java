@@ -52,6 +52,9 @@ import com.ixtavan.fresh.widget.pullableview.PullToRefreshLayout;
 import com.google.gson.Gson;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -162,6 +165,8 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
     @Override
     protected void initData() {
         getUnReadCount();
+        // Read messages post UnReadCountEvent; unregistered in onDestroy.
+        EventBus.getDefault().register(this);
 
        // 显示商品信息
         adapter = new MainDishAdapter(goodList, getActivity(), this);
@@ -316,6 +321,17 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
                         viewMsg.setVisibility(data.getUnReadCount() > 0 ? View.VISIBLE : View.GONE);
                     }
                 });
+    }
+
+    @Subscribe
+    public void setUnReadCount(UnReadCountEvent event) {
+        getUnReadCount();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void getCategory() {

@@ -2,6 +2,7 @@ package com.ixtavan.fresh.ui.fragment;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
+import com.ixtavan.fresh.ui.activities.personal.MessageCenterActivity;
 
 import org.junit.Test;
 
@@ -78,6 +80,18 @@ public class MainFragmentTest extends AppTestSupport {
         await("redraw", () -> ((TextView) box(list, R.id.item_good_num)).getText().toString().equals("5"));
         assertEquals(5, cartCount(102));
         assertEquals(0, cartCount(101));
+    }
+
+    @Test
+    public void readingTheMessageClearsTheHomeDot() {
+        MainActivity main = home();
+        View dot = main.findViewById(R.id.view_msg);
+        await("the dot", () -> dot.getVisibility() == View.VISIBLE);
+        tap(main, R.id.img_msg);
+        MessageCenterActivity center = start(MessageCenterActivity.class, awaitStarted(main, MessageCenterActivity.class));
+        RecyclerView messages = center.findViewById(R.id.recycler_view);
+        tap(row(messages, 0).findViewById(R.id.ll_item));
+        await("the dot to clear", () -> dot.getVisibility() == View.GONE);
     }
 
     private static View box(ViewGroup list, int id) {
