@@ -302,9 +302,7 @@ public class OrderListFragment extends BaseFragment implements OnItemBottomClick
                             clNoData.setVisibility(View.GONE);
                             adapter.setNewData(listBeans);
                         }else{
-                            if(!data.getPageInfo().isIsLastPage()){
-                                adapter.addData(listBeans);
-                            }
+                            adapter.addData(listBeans);
                         }
                         // This shows only after paging past page 1 reaches the last page.
                         if (page > 1 && data.getPageInfo().isIsLastPage()) {
@@ -366,8 +364,9 @@ public class OrderListFragment extends BaseFragment implements OnItemBottomClick
                         Log.e(TAG, "onSuccessData: " + msg);
                         ToastUtil.showCenterToast("确认收货");
                         // The key is the constant followed by the id, so order 42 gets its own
-                        // flag. The current page is then reloaded without resetting page.
+                        // flag. The list then reloads from the first page.
                         PreferenceUtil.getInstance(getActivity()).setObjectValue(Constant.CONFIRMRECEIVEORDERID+orderId,true);
+                        page=1;
                         getFindorderbystatus();
                     }
                 });

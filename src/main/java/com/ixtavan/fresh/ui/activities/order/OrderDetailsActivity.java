@@ -450,7 +450,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // checked 12:00 that day, so blocked.
         if (Tools.getStringToData(orderTime) < Tools.getStringToData(Tools.formatDate(Tools.getStringToData(orderTime))
                 + " 11:00:00") && System.currentTimeMillis() > Tools.getStringToData(Tools
-                .formatDate(Tools.formatDate(Tools.getStringToData(orderTime)) + " 11:00:00")) || Tools
+                .formatDate(Tools.getStringToData(orderTime)) + " 11:00:00") || Tools
                 .getStringToData(orderTime) > Tools.getStringToData(Tools.formatDate(Tools
                         .getStringToData(orderTime)) + " 11:00:00") && System
                 .currentTimeMillis() > Tools.getStringToData(Tools.formatDate(Tools.getStringToData
