@@ -431,7 +431,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // This activity is itself subscribed, and with EventBus's default posting
                         // mode its setFinishRefresh runs inside this post call, before finish()
                         // below.
-                        EventBus.getDefault().post(new FinishRefresh());
+                        EventBus.getDefault().post(new FinishRefresh().setClassName(TAG));
                         // Closes on success; the list screen refreshes through the posted event.
                         finish();
                     }
