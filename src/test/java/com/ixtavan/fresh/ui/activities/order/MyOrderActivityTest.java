@@ -16,6 +16,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.User;
@@ -62,7 +63,7 @@ public class MyOrderActivityTest extends AppTestSupport {
         rv.scrollBy(0, 100000);
         await("the last page", () -> rv.getAdapter().getItemCount() == 12);
         List<Integer> newest = new ArrayList<>(Arrays.asList(cod));
-        java.util.Collections.reverse(newest);
+        Collections.reverse(newest);
         assertEquals(newest, ids(rv));
         assertNotEquals(View.VISIBLE, row(rv, 9, R.id.tv_confirm_receipt).getVisibility());
         // Half a row down: row 10 (delivered) shows while the end of the list stays below.
