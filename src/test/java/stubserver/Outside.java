@@ -37,4 +37,11 @@ public final class Outside {
             return null;
         }
     }
+
+    /** Moves the time the order was placed (tests of the cancel cut-off). */
+    public static void placedAt(StubServer s, int orderId, long millis) {
+        synchronized (s) {
+            s.orders.byId(orderId).time = millis;
+        }
+    }
 }

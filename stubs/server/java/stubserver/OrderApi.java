@@ -197,13 +197,6 @@ public final class OrderApi {
         }
     }
 
-    /** Moves the time an order was placed (for tests of the time rules, such as the cancel cut-off). */
-    public void placedAt(int orderId, long millis) {
-        synchronized (s) {
-            byId(orderId).time = millis;
-        }
-    }
-
     /** Delivers a paid or cash-on-delivery order now instead of at its time. */
     public void deliverNow(int orderId) {
         synchronized (s) {

@@ -1,7 +1,6 @@
 package com.ixtavan.fresh.ui.activities.order;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.ixtavan.fresh.net.models.FindordersModel.PageInfoBean.ListBean;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,18 +21,11 @@ import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class MyOrderActivityTest extends AppTestSupport {
 
     private static RecyclerView list(MyOrderActivity a, int tab) {
         return ((Fragment) a.mLists.get(tab)).getView().findViewById(R.id.recycler_view);
-    }
-
-    /** Lets a frame pass, so the list lays out its new rows. */
-    private static View row(RecyclerView rv, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
     private static List<Integer> ids(RecyclerView rv) {
@@ -65,16 +56,16 @@ public class MyOrderActivityTest extends AppTestSupport {
         List<Integer> newest = new ArrayList<>(Arrays.asList(cod));
         Collections.reverse(newest);
         assertEquals(newest, ids(rv));
-        assertNotEquals(View.VISIBLE, row(rv, 9, R.id.tv_confirm_receipt).getVisibility());
+        assertNotEquals(View.VISIBLE, row(rv, 9).findViewById(R.id.tv_confirm_receipt).getVisibility());
         // Half a row down: row 10 (delivered) shows while the end of the list stays below.
         rv.scrollBy(0, rv.getChildAt(0).getHeight() / 2);
-        click(row(rv, 10, R.id.tv_confirm_receipt));
+        click(row(rv, 10).findViewById(R.id.tv_confirm_receipt));
         await("receipt confirmed", () -> server.orders.count(u, 3) == 1);
         await("the list reloaded from page 1", () -> ids(rv).equals(newest.subList(0, 10)));
 
         a.pager.setCurrentItem(1);
         await("unpaid tab", () -> list(a, 1).getAdapter() != null && ids(list(a, 1)).equals(Arrays.asList(unpaid)));
-        assertEquals(View.VISIBLE, row(list(a, 1), 0, R.id.tv_to_pay).getVisibility());
+        assertEquals(View.VISIBLE, row(list(a, 1), 0).findViewById(R.id.tv_to_pay).getVisibility());
         a.pager.setCurrentItem(3);
         await("done tab", () -> list(a, 3).getAdapter() != null && ids(list(a, 3)).equals(Arrays.asList(cod[1])));
     }

@@ -2,7 +2,6 @@ package com.ixtavan.fresh.ui.activities.order;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,13 @@ import com.ixtavan.fresh.ui.activities.login.StoreTypeSalesmanActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
 
+import stubserver.Outside;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +38,6 @@ public class OrderDetailsActivityTest extends AppTestSupport {
     public void signInInChina() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         signIn(DEMO_PHONE, DEMO_PASSWORD);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         user = server.users.byPhone(DEMO_PHONE);
     }
 
@@ -52,7 +49,6 @@ public class OrderDetailsActivityTest extends AppTestSupport {
     private static OrderDetailsActivity open(int orderId) {
         OrderDetailsActivity d = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", orderId));
         await("details", () -> ((ViewGroup) d.findViewById(R.id.ll_order_item)).getChildCount() > 0);
-        nextTap();
         return d;
     }
 
@@ -61,10 +57,6 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         StringBuilder b = new StringBuilder();
         for (int id : BUTTONS) b.append(d.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0);
         return b.toString();
-    }
-
-    private static void nextTap() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -84,7 +76,7 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         assertEquals("展开其余1件商品", text(d, R.id.tv_goods_open));
         assertEquals("0100000", buttons(d));
 
-        click(d, R.id.tv_goods_open);
+        tap(d, R.id.tv_goods_open);
         assertEquals(3, goods.getChildCount());
         assertEquals("土豆", ((TextView) goods.getChildAt(2).findViewById(R.id.tv_goods_name)).getText().toString());
         server.orders.deliverNow(id);
@@ -95,34 +87,31 @@ public class OrderDetailsActivityTest extends AppTestSupport {
     public void cancelWithReasonAndTextWithinTheCutOffOnly() throws Exception {
         // Placed before 11:00 two days ago: its cut-off (11:00 that day) has passed.
         int old = PlaceOrder.place(server, true, 201);
-        server.orders.placedAt(old, ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).minusDays(2).withHour(9).toInstant().toEpochMilli());
+        Outside.placedAt(server, old, ZonedDateTime.now(ZoneId.of("Asia/Shanghai")).minusDays(2).withHour(9).toInstant().toEpochMilli());
         OrderDetailsActivity d = open(old);
-        click(d, R.id.tv_cancel_oeder);
+        tap(d, R.id.tv_cancel_oeder);
         assertEquals("不可取消订单", lastToast());
         assertNull(shadowOf(d).getNextStartedActivity());
 
         // Placed an hour ahead of the phone's clock, so its cut-off (11:00 or 23:00 of that day) lies ahead at any hour.
         int id = PlaceOrder.place(server, true, 201);
-        server.orders.placedAt(id, System.currentTimeMillis() + 3600_000);
+        Outside.placedAt(server, id, System.currentTimeMillis() + 3600_000);
         d = open(id);
-        click(d, R.id.tv_cancel_oeder);
+        tap(d, R.id.tv_cancel_oeder);
         RefundApplyActivity apply = start(RefundApplyActivity.class, awaitStarted(d, RefundApplyActivity.class));
         assertEquals("￥4.20", text(apply, R.id.tv_total));
-        nextTap();
-        click(apply, R.id.ll_refund_reason);
+        tap(apply, R.id.ll_refund_reason);
         Intent pick = awaitStarted(apply, StoreTypeSalesmanActivity.class);
         StoreTypeSalesmanActivity picker = start(StoreTypeSalesmanActivity.class, pick);
         RecyclerView reasons = picker.findViewById(R.id.recycler_view);
         await("reasons", () -> reasons.getAdapter().getItemCount() > 0);
-        nextTap();
-        click(reasons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_type_name));
+        tap(row(reasons, 0).findViewById(R.id.cl_type_name));
         assertEquals(7, shadowOf(picker).getResultCode());
         shadowOf(apply).receiveResult(pick, 7, shadowOf(picker).getResultIntent());
         String reason = text(apply, R.id.tv_reason);
         assertEquals(shadowOf(picker).getResultIntent().getStringExtra("result"), reason);
         type(apply, R.id.et_change, "订错了");
-        nextTap();
-        click(apply, R.id.tv_commit);
+        tap(apply, R.id.tv_commit);
 
         await("cancelled", () -> server.orders.count(user, 4) == 1);
         assertEquals("取消中", PlaceOrder.post(server, "orderdetail/findbyid", "id=" + id).getAsJsonObject("data")
@@ -135,21 +124,19 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         int id = PlaceOrder.place(server, true, 101, 201);
         server.orders.deliverNow(id);
         OrderDetailsActivity d = open(id);
-        click(d, R.id.tv_confirm_receipt);
+        tap(d, R.id.tv_confirm_receipt);
         await("receipt confirmed", d::isFinishing);
         assertEquals(1, server.orders.count(user, 3));
 
         d = open(id);
         assertEquals("0001100", buttons(d));
-        click(d, R.id.tv_evaluate);
+        tap(d, R.id.tv_evaluate);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(((ViewGroup) dialog.findViewById(R.id.bar_delivery_speed)).getChildAt(2));
-        nextTap();
-        click(dialog.findViewById(R.id.dialog_tips_ok));
+        tap(dialog.findViewById(R.id.dialog_tips_ok));
         await("review stored", () -> "评价成功".equals(lastToast()));
 
-        nextTap();
-        click(d, R.id.tv_repurchase);
+        tap(d, R.id.tv_repurchase);
         await("goods back in the cart", () -> server.goods.count(user, 101) == 1 && server.goods.count(user, 201) == 1);
     }
 }
