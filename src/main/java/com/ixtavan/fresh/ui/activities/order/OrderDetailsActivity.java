@@ -431,7 +431,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         // This activity is itself subscribed, and with EventBus's default posting
                         // mode its setFinishRefresh runs inside this post call, before finish()
                         // below.
-                        EventBus.getDefault().post(new FinishRefresh());
+                        EventBus.getDefault().post(new FinishRefresh().setClassName(TAG));
                         // Closes on success; the list screen refreshes through the posted event.
                         finish();
                     }
@@ -450,7 +450,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // checked 12:00 that day, so blocked.
         if (Tools.getStringToData(orderTime) < Tools.getStringToData(Tools.formatDate(Tools.getStringToData(orderTime))
                 + " 11:00:00") && System.currentTimeMillis() > Tools.getStringToData(Tools
-                .formatDate(Tools.formatDate(Tools.getStringToData(orderTime)) + " 11:00:00")) || Tools
+                .formatDate(Tools.getStringToData(orderTime)) + " 11:00:00") || Tools
                 .getStringToData(orderTime) > Tools.getStringToData(Tools.formatDate(Tools
                         .getStringToData(orderTime)) + " 11:00:00") && System
                 .currentTimeMillis() > Tools.getStringToData(Tools.formatDate(Tools.getStringToData
