@@ -92,12 +92,13 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             @Override
             public void onClick(View v) {
                 // Sets the delete mark (edit mode) or the checked flag of every group to match the
-                // box and redraws; no server sync starts here.
+                // box and redraws; a changed checkout selection is synced to the server.
                 for (int i = 0; i < goodsInfoList.size(); i++) {
                         if (is_edit) goodsInfoList.get(i).setDel(cb_all.isChecked());
                         else goodsInfoList.get(i).setIschecked(cb_all.isChecked());
                 }
                 adapter.notifyDataSetChanged();
+                if (!is_edit) ischeckedCarts();
             }
         });
 
