@@ -65,6 +65,11 @@ public class ShoppingCartFragmentTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Waits until the cart has taken in the selection sync's answer (its wait dialog closes). */
+    private static void awaitSyncAnswered() {
+        await("the sync's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void seededCartShowsGroupsTotalAndOffSaleGroup() {
         server.goods.put(user, 101, 2, true);
@@ -108,6 +113,7 @@ public class ShoppingCartFragmentTest extends AppTestSupport {
         click(cart.findViewById(R.id.cb_all));
         later();
         await("the server's selection to empty", () -> server.goods.lines(user, true).isEmpty());
+        awaitSyncAnswered();
         click(cart.findViewById(R.id.tv_pay));
         assertEquals("请先选择商品", lastToast());
         assertNull(shadowOf(main).peekNextStartedActivity());
@@ -115,6 +121,7 @@ public class ShoppingCartFragmentTest extends AppTestSupport {
         click(group(0).findViewById(R.id.cb_box));
         later();
         await("the server's selection", () -> server.goods.lines(user, true).equals(Map.of(101, 2)));
+        awaitSyncAnswered();
         click(cart.findViewById(R.id.tv_pay));
         awaitStarted(main, OrderCommitActivity.class);
     }

@@ -31,8 +31,8 @@ public class AccountCenterActivityTest extends AppTestSupport {
         AccountCenterActivity account = start(AccountCenterActivity.class);
         tap(account, R.id.iv_head_portrait);
         File photo = pickPhoto(account);
-        await("the upload", () -> !before.equals(u.headPicture));
-        assertEquals("头像上传成功", lastToast());
+        await("the upload's answer", () -> "头像上传成功".equals(lastToast()));
+        assertTrue(!before.equals(u.headPicture));
         try (InputStream in = new URL(u.headPicture).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
