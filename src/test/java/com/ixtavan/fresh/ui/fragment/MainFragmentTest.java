@@ -45,9 +45,10 @@ public class MainFragmentTest extends AppTestSupport {
         MainActivity main = home();
         ViewGroup list = main.findViewById(R.id.list_recommend);
         assertEquals("上海青 菠菜 土豆 胡萝卜 五花肉", texts(list, R.id.tv_item_name));
-        assertEquals("蔬菜 肉禽蛋 水产 粮油调味", texts(main.findViewById(R.id.gridView), R.id.tv_category_name));
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_viewpager_indicator)).getChildCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.view_msg).getVisibility());
+        // Categories, banners and the unread count come in answers of their own.
+        await("categories", () -> texts(main.findViewById(R.id.gridView), R.id.tv_category_name).equals("蔬菜 肉禽蛋 水产 粮油调味"));
+        await("3 banners", () -> ((ViewGroup) main.findViewById(R.id.layout_viewpager_indicator)).getChildCount() == 3);
+        await("the dot", () -> main.findViewById(R.id.view_msg).getVisibility() == View.VISIBLE);
 
         ScrollView scroll = (ScrollView) list.getParent().getParent();
         scroll.scrollTo(0, 100000);
@@ -68,13 +69,13 @@ public class MainFragmentTest extends AppTestSupport {
         MainActivity main = home();
         ViewGroup list = main.findViewById(R.id.list_recommend);
         tap(list.getChildAt(0).findViewById(R.id.rb_button));
-        // 上海青 by the box (measure 102): at most 5.
-        tap(box(list, R.id.iv_add));
-        for (int i = 0; i < 4; i++) {
-            tap(box(list, R.id.item_good_add));
+        // 上海青 by the box (measure 102): at most 5. Each delayed sync is awaited: sent together, they could overtake.
+        for (int i = 1; i <= 5; i++) {
+            int n = i;
+            tap(box(list, n == 1 ? R.id.iv_add : R.id.item_good_add));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            await(n + " boxes on the server", () -> cartCount(102) == n);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        await("5 boxes on the server", () -> cartCount(102) == 5);
         tap(box(list, R.id.item_good_add));
         assertEquals("超过该商品最大数量！", lastToast());
         await("redraw", () -> ((TextView) box(list, R.id.item_good_num)).getText().toString().equals("5"));

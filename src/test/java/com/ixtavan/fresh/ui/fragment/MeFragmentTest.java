@@ -24,6 +24,8 @@ public class MeFragmentTest extends AppTestSupport {
         click(main, R.id.nb_me);
         await("the customer name", () -> u.storeName.equals(text(main, R.id.tv_phone)));
         assertEquals(1, server.account.unread(u));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.view_msg).getVisibility());
+        // The Me tab's own dot, set by the same answer as the name (home's dot comes from another request).
+        View me = main.getSupportFragmentManager().findFragmentByTag(MeFragment.class.getName()).getView();
+        assertEquals(View.VISIBLE, me.findViewById(R.id.view_msg).getVisibility());
     }
 }
