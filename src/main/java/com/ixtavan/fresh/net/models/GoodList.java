@@ -16,35 +16,8 @@ public class GoodList extends BaseModelsData<GoodList.DataBean> {
             return list;
         }
 
-        public static class ListBean {
-            private int id;
-            private String goodsName;
-            private String goodsIcon;
-            private List<Measure> measures;
-            /**
-             * Client only: the measure rows are expanded.
-             */
-            private boolean checked;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getGoodsName() {
-                return goodsName;
-            }
-
-            public String getGoodsIcon() {
-                return goodsIcon;
-            }
-
-            public List<Measure> getMeasures() {
-                return measures;
-            }
-
-            public void setChecked(boolean checked) {
-                this.checked = checked;
-            }
+        /** The same goods record as a home recommendation. */
+        public static class ListBean extends HomeRecommend.Data.Good {
         }
     }
 }
