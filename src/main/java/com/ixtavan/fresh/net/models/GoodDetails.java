@@ -67,27 +67,8 @@ public class GoodDetails extends BaseModelsData<GoodDetails.Data> {
             return recommendGoods;
         }
 
-        public static class RecommendGoods {
-            private int id;
-            private String goodsName;
-            private String goodsIcon;
-            private List<Measure> measures;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getGoodsName() {
-                return goodsName;
-            }
-
-            public String getGoodsIcon() {
-                return goodsIcon;
-            }
-
-            public List<Measure> getMeasures() {
-                return measures;
-            }
+        /** A recommended goods record, as on the home list. */
+        public static class RecommendGoods extends HomeRecommend.Data.Good {
         }
     }
 }
