@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixtavan.fresh.application.MyApplication;
 import com.ixtavan.fresh.bean.CartMeasure;
 import com.ixtavan.fresh.ui.activities.login.LoginActivity;
@@ -34,6 +36,10 @@ import org.xutils.x;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -115,6 +121,22 @@ public abstract class AppTestSupport {
     protected int cartCount(int measureId) {
         synchronized (server) {
             return server.goods.count(server.users.byPhone(DEMO_PHONE), measureId);
+        }
+    }
+
+    /** Posts a form ("a=b&c=d") or JSON ("{...}") body with the demo user's token, as the app does; fails unless code 0. */
+    public static JsonObject post(StubServer s, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(s.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty(Constant.TOKEN, s.users.byPhone(DEMO_PHONE).token);
+            c.setRequestProperty("Content-Type", (body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded") + "; charset=utf-8");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            JsonObject r = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), JsonObject.class);
+            assertEquals(path + ": " + r, 0, r.get("code").getAsInt());
+            return r;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 

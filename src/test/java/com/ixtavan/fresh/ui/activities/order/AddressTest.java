@@ -12,27 +12,16 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.AppTestSupport;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixtavan.fresh.R;
-import com.ixtavan.fresh.utils.Constant;
-import com.ixtavan.fresh.utils.PreferenceUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,11 +90,11 @@ public class AddressTest extends AppTestSupport {
     }
 
     @Test
-    public void pickedAddressReturnsToOrderCommit() throws IOException {
+    public void pickedAddressReturnsToOrderCommit() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         add(newEditor(), "张三", "13912345678", "中山路1号");
         add(newEditor(), "李四", "13912345679", "中山路2号");
-        post("cart/put", "application/json", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
+        post(server, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
 
         OrderCommitActivity commit = start(OrderCommitActivity.class);
         await("default address", () -> text(commit, R.id.text_user).equals("收货人： 张三"));
@@ -123,7 +112,7 @@ public class AddressTest extends AppTestSupport {
         tap(commit.findViewById(R.id.tv_commit));
         await("order submitted", commit::isFinishing);
         int order = awaitStarted(commit, OrderPayActivity.class).getIntExtra("order_id", 0);
-        JsonObject details = post("orderdetail/findbyid", "application/x-www-form-urlencoded", "id=" + order);
+        JsonObject details = post(server, "orderdetail/findbyid", "id=" + order);
         assertEquals("李四", details.getAsJsonObject("data").get("receiver").getAsString());
     }
 
@@ -142,18 +131,6 @@ public class AddressTest extends AppTestSupport {
         assertEquals("浙江省", wheels[0].getDisplayedValues()[wheels[0].getValue()]);
         assertEquals("宁波市", wheels[1].getDisplayedValues()[wheels[1].getValue()]);
         assertEquals("北仑区", wheels[2].getDisplayedValues()[wheels[2].getValue()]);
-    }
-
-    /** Posts to the server as the signed-in app does (the user's own token). */
-    private JsonObject post(String path, String type, String body) throws IOException {
-        String token = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getStringValue(Constant.TOKEN);
-        Request r = new Request.Builder().url(server.baseUrl() + path).header(Constant.TOKEN, token)
-                .post(RequestBody.create(MediaType.parse(type), body)).build();
-        try (Response answer = new OkHttpClient().newCall(r).execute()) {
-            JsonObject json = new Gson().fromJson(answer.body().string(), JsonObject.class);
-            assertEquals(json.toString(), 0, json.get("code").getAsInt());
-            return json;
-        }
     }
 
     private static ModifyAddressActivity newEditor() {

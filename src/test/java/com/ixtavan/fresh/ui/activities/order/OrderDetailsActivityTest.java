@@ -114,7 +114,7 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         tap(apply, R.id.tv_commit);
 
         await("cancelled", () -> server.orders.count(user, 4) == 1);
-        assertEquals("取消中", PlaceOrder.post(server, "orderdetail/findbyid", "id=" + id).getAsJsonObject("data")
+        assertEquals("取消中", post(server, "orderdetail/findbyid", "id=" + id).getAsJsonObject("data")
                 .get("orderStatusStr").getAsString());
         await("details closed", d::isFinishing);
     }

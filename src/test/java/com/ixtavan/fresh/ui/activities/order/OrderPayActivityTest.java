@@ -8,13 +8,10 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
-import com.ixtavan.fresh.utils.Constant;
-import com.ixtavan.fresh.utils.PreferenceUtil;
 import com.ixtavan.fresh.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
@@ -28,14 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderPayActivityTest extends AppTestSupport {
-    private static final String FORM = "application/x-www-form-urlencoded";
     private int orderId;
 
     /** An order awaiting payment, placed as the app does: goods into the cart, an address, trade/submit. */
@@ -52,9 +41,9 @@ public class OrderPayActivityTest extends AppTestSupport {
     public void placeOrder() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        post("cart/put", "application/json", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
-        post("address/add", FORM, "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
-        orderId = post("trade/submit", FORM, "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
+        post(server, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
+        post(server, "address/add", "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
+        orderId = post(server, "trade/submit", "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
     }
 
     @Test
@@ -159,20 +148,6 @@ public class OrderPayActivityTest extends AppTestSupport {
     }
 
     private JsonObject order() {
-        return post("orderdetail/findbyid", FORM, "id=" + orderId).getAsJsonObject("data");
-    }
-
-    /** A request carrying the signed-in user's token, as the app's network layer sends it. */
-    private JsonObject post(String path, String type, String body) {
-        String token = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getStringValue(Constant.TOKEN);
-        Request r = new Request.Builder().url(server.baseUrl() + path).header(Constant.TOKEN, token)
-                .post(RequestBody.create(MediaType.parse(type + "; charset=utf-8"), body)).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            JsonObject env = new Gson().fromJson(res.body().string(), JsonObject.class);
-            assertEquals(path + ": " + env, 0, env.get("code").getAsInt());
-            return env;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return post(server, "orderdetail/findbyid", "id=" + orderId).getAsJsonObject("data");
     }
 }

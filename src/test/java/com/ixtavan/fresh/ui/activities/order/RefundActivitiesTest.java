@@ -10,14 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.login.StoreTypeSalesmanActivity;
-import com.ixtavan.fresh.utils.Constant;
-import com.ixtavan.fresh.utils.PreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +30,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import stubserver.Outside;
 
@@ -48,7 +42,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RefundActivitiesTest extends AppTestSupport {
-    private static final String FORM = "application/x-www-form-urlencoded";
     private int orderId;
 
     /** A paid order awaiting receipt (7.00): placed as the app does, paid as the gateway reports. */
@@ -56,10 +49,10 @@ public class RefundActivitiesTest extends AppTestSupport {
     public void paidOrder() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        post("cart/put", "application/json", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
-        post("address/add", FORM, "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
-        orderId = post("trade/submit", FORM, "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
-        post("buyer/alipay/invoke", FORM, "orderid=" + orderId + "&money=7.00");
+        post(server, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
+        post(server, "address/add", "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
+        orderId = post(server, "trade/submit", "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
+        post(server, "buyer/alipay/invoke", "orderid=" + orderId + "&money=7.00");
         Outside.paid(server, orderId);
     }
 
@@ -129,7 +122,7 @@ public class RefundActivitiesTest extends AppTestSupport {
         RefundDetailsActivity details = refused("商品无质量问题");
         assertEquals("7.00", text(details, R.id.tv_refund_money));
         assertEquals("商品质量问题", text(details, R.id.tv_refund_reason));
-        JsonArray history = post("orderRefund/findbyorderidAndcustomerid", FORM, "orderId=" + orderId)
+        JsonArray history = post(server, "orderRefund/findbyorderidAndcustomerid", "orderId=" + orderId)
                 .getAsJsonObject("data").getAsJsonArray("orderRefundHistoryList");
         int[][] rows = {{R.id.tv_submit_apply, R.id.tv_submit_apply_time, R.id.tv_submit_apply_tips},
                 {R.id.tv_audit_failure, R.id.tv_audit_failure_time, R.id.tv_audit_failure_tips},
@@ -152,7 +145,7 @@ public class RefundActivitiesTest extends AppTestSupport {
 
     /** A refund applied for as the app posts it, refused by the branch; its details screen. */
     private RefundDetailsActivity refused(String tips) throws IOException {
-        post("orderRefund/addorderrefund", FORM, "orderId=" + orderId
+        post(server, "orderRefund/addorderrefund", "orderId=" + orderId
                 + "&refundType=1&reason=" + URLEncoder.encode("商品质量问题", "UTF-8") + "&info=bad&applyRefundMoney=7.00&reApply=false");
         server.orders.reviewRefund(orderId, false, tips);
         RefundDetailsActivity details = open(new Intent().putExtra("orderId", orderId), "审核失败");
@@ -188,20 +181,6 @@ public class RefundActivitiesTest extends AppTestSupport {
     private static byte[] get(String url) throws IOException {
         try (Response res = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return res.body().bytes();
-        }
-    }
-
-    /** A request carrying the signed-in user's token, as the app's network layer sends it. */
-    private JsonObject post(String path, String type, String body) {
-        String token = PreferenceUtil.getInstance(RuntimeEnvironment.getApplication()).getStringValue(Constant.TOKEN);
-        Request r = new Request.Builder().url(server.baseUrl() + path).header(Constant.TOKEN, token)
-                .post(RequestBody.create(MediaType.parse(type + "; charset=utf-8"), body)).build();
-        try (Response res = new OkHttpClient().newCall(r).execute()) {
-            JsonObject env = new Gson().fromJson(res.body().string(), JsonObject.class);
-            assertEquals(path + ": " + env, 0, env.get("code").getAsInt());
-            return env;
-        } catch (IOException e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -5,8 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.JsonObject;
-import com.google.gson.Gson;
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
@@ -15,10 +13,6 @@ import com.ixtavan.fresh.ui.activities.order.OrderDetailsActivity;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubserver.User;
@@ -49,12 +43,12 @@ public class MessageCenterActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void readingMessageClearsDotAndOpensItsOrder() throws IOException {
+    public void readingMessageClearsDotAndOpensItsOrder() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
-        post("messageCenter/haveRead", "id=1", "application/x-www-form-urlencoded");
-        post("address/add", "consignee=Zhang&telephone=13900000000&receiving_address=Road+1", "application/x-www-form-urlencoded");
-        post("cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}", "application/json");
-        int order = post("trade/submit", "address_id=1&receive_time=am", "application/x-www-form-urlencoded")
+        post(server, "messageCenter/haveRead", "id=1");
+        post(server, "address/add", "consignee=Zhang&telephone=13900000000&receiving_address=Road+1");
+        post(server, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
+        int order = post(server, "trade/submit", "address_id=1&receive_time=am")
                 .getAsJsonObject("data").get("order_id").getAsInt();
         server.orders.advance(order);
 
@@ -73,17 +67,5 @@ public class MessageCenterActivityTest extends AppTestSupport {
         OrderDetailsActivity details = start(OrderDetailsActivity.class, open);
         await("the order", () -> text(details, R.id.tv_receiver).equals("收货人：Zhang"));
         assertEquals("已取消", text(details, R.id.tv_order_status));
-    }
-
-    /** A request to the stub server as the signed-in user's app would send it. */
-    private JsonObject post(String path, String body, String type) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", server.users.byPhone(DEMO_PHONE).token);
-        c.setRequestProperty("Content-Type", type + "; charset=utf-8");
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        JsonObject o = new Gson().fromJson(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        assertEquals(o.toString(), 0, o.get("code").getAsInt());
-        return o;
     }
 }
