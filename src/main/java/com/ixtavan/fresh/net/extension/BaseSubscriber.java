@@ -58,7 +58,8 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         NetMgr.getInstance().clearCache();
         ArrayList<Activity> activities = MyApplication.activities;
         // The top activity is taken before clearActivity so it can still launch the login screen.
-        // The list must hold at least one activity.
+        // An empty list means an earlier 401 of the same burst has already done so.
+        if (activities.isEmpty()) return;
         Activity activity = activities.get(MyApplication.activities.size() - 1);
         MyApplication.getInstance().clearActivity();
         activity.startActivity(new Intent(activity, LoginActivity.class));
