@@ -300,7 +300,7 @@ public class StoreRegisterActivity extends BaseActivity implements SelectStoreDi
             }
         })
                 .setTitleText("省市区选择")
-                .setDividerColor(R.color.color_c)
+                .setDividerColor(getResources().getColor(R.color.color_c))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(16)
                 .build();
