@@ -10,10 +10,6 @@ public class ADInfo {
     private String title;
     private int goodsId;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
@@ -26,16 +22,8 @@ public class ADInfo {
         this.url = url;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
-    }
-
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
