@@ -28,12 +28,10 @@ public class CycleViewPager1 extends Fragment {
         banner.setCycle(cycle);
     }
 
-    public boolean isCycle() {
-        return banner.isCycle();
-    }
-
-    /** listener may be null. */
-    public void setData(List<ImageView> views, List<ADInfo> infos, ImageCycleViewListener listener) {
+    /**
+     * listener may be null.
+     */
+    public void setData(List<ImageView> views, List<ADInfo> infos, CycleViewPager.ImageCycleViewListener listener) {
         banner.setData(views, infos, listener);
     }
 
@@ -59,8 +57,5 @@ public class CycleViewPager1 extends Fragment {
     public void onPause() {
         banner.setPaused(true);
         super.onPause();
-    }
-
-    public interface ImageCycleViewListener extends CycleViewPager.ImageCycleViewListener {
     }
 }
