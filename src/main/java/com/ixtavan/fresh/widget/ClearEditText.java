@@ -18,10 +18,6 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     private Drawable clear;
     private boolean focused;
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         clear = getCompoundDrawables()[2];

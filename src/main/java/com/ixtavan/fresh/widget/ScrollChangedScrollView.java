@@ -18,10 +18,6 @@ public class ScrollChangedScrollView extends ScrollView {
         }
     };
 
-    public ScrollChangedScrollView(Context context) {
-        super(context);
-    }
-
     public ScrollChangedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

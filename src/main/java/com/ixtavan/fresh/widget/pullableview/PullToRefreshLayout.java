@@ -27,10 +27,6 @@ public class PullToRefreshLayout extends FrameLayout implements ViewTreeObserver
     private boolean refreshing, loading;
     private float downY, pull;
 
-    public PullToRefreshLayout(Context context) {
-        super(context);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
