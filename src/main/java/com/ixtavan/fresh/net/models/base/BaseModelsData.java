@@ -8,9 +8,6 @@ public class BaseModelsData<T> {
     private String msg;
     private T data;
 
-    public BaseModelsData() {
-    }
-
     public int getCode() {
         return code;
     }
