@@ -31,10 +31,6 @@ public class CartMeasure {
         return id;
     }
 
-    public int getGoods_measureid() {
-        return goods_measureid;
-    }
-
     public void setGoods_measureid(int goods_measureid) {
         this.goods_measureid = goods_measureid;
     }
