@@ -7,7 +7,6 @@ import com.ixtavan.fresh.application.MyApplication;
 
 /**
  * One reusable Toast on the application context, so a new message replaces the shown one.
- * Null text is ignored.
  */
 public class ToastUtil {
     private static Toast toast;
@@ -22,7 +21,6 @@ public class ToastUtil {
     }
 
     private static void show(String text, boolean center) {
-        if (text == null) return;
         if (toast == null) {
             toast = Toast.makeText(MyApplication.getInstance(), text, Toast.LENGTH_SHORT);
             gravity = toast.getGravity();
