@@ -71,10 +71,8 @@ public class StoreTypeSalesmanActivity extends BaseActivity implements StoreType
 
             @Override
             public void onSuccessData(String msg, List<StoreTypeMan> data) {
-                if (data != null) {
-                    list = data;
-                    adapter.setNewData(list);
-                }
+                list = data;
+                adapter.setNewData(list);
             }
         });
     }
@@ -86,7 +84,6 @@ public class StoreTypeSalesmanActivity extends BaseActivity implements StoreType
 
     @Override
     public void onItemClickListener(int position) {
-        if (position < 0 || position >= list.size()) return;
         for (StoreTypeMan item : list) {
             item.setSelect(false);
         }
