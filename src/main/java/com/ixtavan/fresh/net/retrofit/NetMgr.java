@@ -57,7 +57,6 @@ public class NetMgr {
 
     private OkHttpClient buildClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        if (provider == null) return builder.build();
         builder.connectTimeout(provider.configConnectTimeoutSecs(), TimeUnit.SECONDS)
                 .readTimeout(provider.configReadTimeoutSecs(), TimeUnit.SECONDS)
                 .writeTimeout(provider.configWriteTimeoutSecs(), TimeUnit.SECONDS);
