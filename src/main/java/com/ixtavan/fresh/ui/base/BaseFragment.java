@@ -45,7 +45,6 @@ public abstract class BaseFragment extends Fragment {
     public abstract String getTitle();
 
     public void waitDialogShow() {
-        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -60,7 +59,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void waitDialogClose() {
-        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
