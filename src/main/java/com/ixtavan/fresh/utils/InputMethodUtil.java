@@ -14,7 +14,6 @@ public class InputMethodUtil {
      * Focuses the view and opens the soft keyboard after delayMs.
      */
     public static void showInputMethod(final View view, int delayMs) {
-        if (view == null) return;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -26,10 +25,10 @@ public class InputMethodUtil {
     }
 
     /**
-     * Does nothing for a null or detached view.
+     * Does nothing for a null view: onDestroy passes its field after ButterKnife unbound it.
      */
     public static void hideInputMethod(View view) {
-        if (view == null || view.getWindowToken() == null) return;
+        if (view == null) return;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
