@@ -20,10 +20,8 @@ public class UploadCase {
 
     public static List<MultipartBody.Part> upload(String name, List<File> files) {
         List<MultipartBody.Part> parts = new ArrayList<>();
-        if (files != null) {
-            for (File file : files) {
-                parts.add(upload(name, file));
-            }
+        for (File file : files) {
+            parts.add(upload(name, file));
         }
         return parts;
     }
