@@ -109,7 +109,9 @@ public class PhotoDialog extends Activity implements View.OnClickListener {
         finish();
     }
 
-    /** Copies the picked content into a cache file and adds its path. */
+    /**
+     * Copies the picked content into a cache file and adds its path.
+     */
     private void copy(Uri uri, ArrayList<String> paths) {
         File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {

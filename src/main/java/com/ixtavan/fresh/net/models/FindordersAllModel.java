@@ -19,10 +19,14 @@ public class FindordersAllModel extends BaseModelsData<FindordersAllModel> {
         private int id;
         private String sumMoney;
         private String orderStatusStr;
-        /** Milliseconds since the epoch. */
+        /**
+         * Milliseconds since the epoch.
+         */
         private String createTime;
         private int goodsCategory;
-        /** 1 待付款, 2 待收货, 3 已完成, 4 已取消. */
+        /**
+         * 1 待付款, 2 待收货, 3 已完成, 4 已取消.
+         */
         private int state;
         private int deliverState;
 

@@ -41,11 +41,15 @@ public class FindordersModel extends BaseModelsData<FindordersModel> {
         public static class ListBean {
             private int orderId;
             private String fmtAmountStr;
-            /** State label (待付款, 待收货, 已完成, 已取消 or a refund label); the list buttons follow it. */
+            /**
+             * State label (待付款, 待收货, 已完成, 已取消 or a refund label); the list buttons follow it.
+             */
             private String orderStateStr;
             private String createTimeStr;
             private int goodsCategory;
-            /** 2 = delivered. */
+            /**
+             * 2 = delivered.
+             */
             private int deliverState;
             private List<String> imageUrlList;
 

@@ -67,7 +67,9 @@ public class GoodDetails extends BaseModelsData<GoodDetails.Data> {
             return recommendGoods;
         }
 
-        /** A recommended goods record, as on the home list. */
+        /**
+         * A recommended goods record, as on the home list.
+         */
         public static class RecommendGoods extends HomeRecommend.Data.Good {
         }
     }

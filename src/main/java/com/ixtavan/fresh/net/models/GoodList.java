@@ -16,7 +16,9 @@ public class GoodList extends BaseModelsData<GoodList.DataBean> {
             return list;
         }
 
-        /** The same goods record as a home recommendation. */
+        /**
+         * The same goods record as a home recommendation.
+         */
         public static class ListBean extends HomeRecommend.Data.Good {
         }
     }

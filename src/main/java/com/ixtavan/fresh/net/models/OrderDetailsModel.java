@@ -17,15 +17,23 @@ public class OrderDetailsModel extends BaseModelsData<OrderDetailsModel> {
     private String phone;
     private String receiverAddress;
     private String payTypeStr;
-    /** "yyyy-MM-dd HH:mm:ss"; the pay countdown and the cancel cutoff start from it. */
+    /**
+     * "yyyy-MM-dd HH:mm:ss"; the pay countdown and the cancel cutoff start from it.
+     */
     private String orderTimeStr;
     private String payTimeStr;
     private String receiveTime;
-    /** 1 待付款, 2 待收货, 3 已完成, 4 已取消. */
+    /**
+     * 1 待付款, 2 待收货, 3 已完成, 4 已取消.
+     */
     private int orderState;
-    /** 1 unpaid or cash on delivery, 2 paid, 3/4/5 refund states. */
+    /**
+     * 1 unpaid or cash on delivery, 2 paid, 3/4/5 refund states.
+     */
     private int payStatus;
-    /** 2 = delivered. */
+    /**
+     * 2 = delivered.
+     */
     private int deliverState;
     private List<GoodsDetailVOListBean> goodsDetailVOList;
 

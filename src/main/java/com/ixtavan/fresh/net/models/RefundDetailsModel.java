@@ -9,7 +9,9 @@ import java.util.List;
  */
 public class RefundDetailsModel extends BaseModelsData<RefundDetailsModel> {
 
-    /** 1 审核中, 2 退款中, 3 审核失败, 4 退款成功, 5 退款失败. */
+    /**
+     * 1 审核中, 2 退款中, 3 审核失败, 4 退款成功, 5 退款失败.
+     */
     private int status;
     private String orderNumber;
     private String applyRefundMoney;

@@ -48,7 +48,9 @@ public class TradeInfo extends BaseModelsData<TradeInfo.Data> {
                 return lsDetail;
             }
 
-            /** One measure of the goods: price per unit and the number ordered. */
+            /**
+             * One measure of the goods: price per unit and the number ordered.
+             */
             public static class LsDetail {
                 private String price;
                 private String unit;

@@ -150,7 +150,9 @@ class CycleBanner implements ViewPager.OnPageChangeListener, Runnable {
         }
     }
 
-    /** Auto-advance to the next page. */
+    /**
+     * Auto-advance to the next page.
+     */
     @Override
     public void run() {
         int page = pager.getCurrentItem();

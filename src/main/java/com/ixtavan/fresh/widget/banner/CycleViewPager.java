@@ -32,7 +32,9 @@ public class CycleViewPager extends Fragment {
         return banner.isCycle();
     }
 
-    /** listener may be null. */
+    /**
+     * listener may be null.
+     */
     public void setData(List<ImageView> views, List<ADInfo> infos, ImageCycleViewListener listener) {
         banner.setData(views, infos, listener);
     }

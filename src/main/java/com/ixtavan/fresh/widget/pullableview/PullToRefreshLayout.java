@@ -64,7 +64,9 @@ public class PullToRefreshLayout extends FrameLayout implements ViewTreeObserver
         this.listener = listener;
     }
 
-    /** Shows the refreshing header and calls onRefresh on the next main-loop turn. */
+    /**
+     * Shows the refreshing header and calls onRefresh on the next main-loop turn.
+     */
     public void autoRefresh() {
         post(new Runnable() {
             @Override
@@ -166,7 +168,9 @@ public class PullToRefreshLayout extends FrameLayout implements ViewTreeObserver
         super.onDetachedFromWindow();
     }
 
-    /** A scroll of the child (any scroll in the window before API 23): load more at the child's bottom. */
+    /**
+     * A scroll of the child (any scroll in the window before API 23): load more at the child's bottom.
+     */
     @Override
     public void onScrollChanged() {
         if (isShown() && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
