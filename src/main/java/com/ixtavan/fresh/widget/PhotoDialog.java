@@ -114,12 +114,16 @@ public class PhotoDialog extends Activity implements View.OnClickListener {
      */
     private void copy(Uri uri, ArrayList<String> paths) {
         File file = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+        try {
+            InputStream in = getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
                 out.write(buffer, 0, n);
             }
+            out.close();
+            in.close();
             paths.add(file.getPath());
         } catch (IOException e) {
             Log.e("PhotoDialog", "copy: " + uri, e);
