@@ -48,14 +48,14 @@ final class Catalogue {
         List<Category> categories;
         List<Goods> goods;
         List<Banner> banners;
-        List<String> refundReasons, provinces;
+        List<String> refundReasons;
     }
 
     final List<Category> categories;
     final Map<Integer, Goods> goods = new LinkedHashMap<>();
     final Map<Integer, Measure> measures = new LinkedHashMap<>();
     final List<Banner> banners;
-    final List<String> refundReasons, provinces;
+    final List<String> refundReasons;
     final StubServer s;
 
     Catalogue(StubServer s) {
@@ -64,7 +64,6 @@ final class Catalogue {
         categories = seed.categories;
         banners = seed.banners;
         refundReasons = seed.refundReasons;
-        provinces = seed.provinces;
         for (Goods g : seed.goods) {
             goods.put(g.id, g);
             for (Measure m : g.measures) {

@@ -91,14 +91,6 @@ public final class GoodsApi {
             }
             return l;
         });
-        s.route("collect/exclrec", c -> {
-            User u = own(c);
-            List<Object> l = new ArrayList<>();
-            for (Goods g : cat.goods.values()) {
-                if (g.hot && Catalogue.available(g) && collectOf(u, g.id) == null) l.add(usedListItem(0, g));
-            }
-            return l;
-        });
         s.route("history/list", c -> {
             List<Object> l = new ArrayList<>();
             for (String t : terms(c.user())) l.add(map("searchContent", t));

@@ -129,11 +129,6 @@ public final class OrderApi {
             for (Addr b : addrs) if (b.userId == u.id) b.isdefault = b == a;
             return "设置成功";
         });
-        s.route("api/china", c -> {
-            List<Object> l = new ArrayList<>();
-            for (String p : s.goods.cat.provinces) l.add(map("id", l.size() + 1, "name", p));
-            return new Raw(l);
-        });
         s.route("trade/info", this::tradeInfo);
         s.route("trade/submit", this::submit);
         s.route("orders/findorderbystatus", this::byStatus);
@@ -179,7 +174,6 @@ public final class OrderApi {
         s.route("orderreview/commitorderreview", this::review);
         s.route("orderRefund/cancelorder", this::cancelOrder);
         s.route("orderRefund/addorderrefund", c -> refund(c, "true".equals(c.param("reApply"))));
-        s.route("orderRefund/updateorderrefund", c -> refund(c, true));
         s.route("orderRefund/findbyorderidAndcustomerid", this::refundDetails);
         s.route("refundreason/findallreason", c -> {
             List<Object> l = new ArrayList<>();
