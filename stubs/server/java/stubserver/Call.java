@@ -18,7 +18,6 @@ import java.util.Map;
  * multipart text parts and the top-level fields of a JSON body.
  */
 public final class Call {
-    public final String path;
     private final StubServer server;
     private final String token;
     private final Map<String, String> params = new HashMap<>();
@@ -26,9 +25,8 @@ public final class Call {
     private JsonObject json;
     String msg = "成功";
 
-    Call(StubServer server, String path, HttpExchange ex, byte[] body) {
+    Call(StubServer server, HttpExchange ex, byte[] body) {
         this.server = server;
-        this.path = path;
         this.token = ex.getRequestHeaders().getFirst("token");
         form(ex.getRequestURI().getRawQuery());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -132,9 +130,5 @@ public final class Call {
     public Call msg(String m) {
         msg = m;
         return this;
-    }
-
-    public StubServer server() {
-        return server;
     }
 }

@@ -219,19 +219,6 @@ public final class OrderApi {
         }
     }
 
-    /** The branch pays out an approved refund (→ 退款成功, order 已取消) or fails to (→ 退款失败). */
-    public void settleRefund(int orderId, boolean ok, String tips) {
-        synchronized (s) {
-            Order o = byId(orderId);
-            if (o.refund == null || o.refund.status != 2) throw new IllegalStateException("no approved refund for order " + orderId);
-            refundStep(o, ok ? 4 : 5, ok ? "退款成功" : "退款失败", tips != null ? tips : ok ? "退款已原路退回" : "退款未成功，可修改申请后重新提交");
-            if (ok) {
-                o.state = 4;
-                stopTimer(o);
-            }
-        }
-    }
-
     private void refundStep(Order o, int status, String text, String tips) {
         Step st = new Step(text, StubServer.time(System.currentTimeMillis()), tips);
         o.refund.status = status;

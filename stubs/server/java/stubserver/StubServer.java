@@ -136,7 +136,7 @@ public final class StubServer {
                     env.add("data", null);
                     out = gson.toJson(env);
                 } else {
-                    Call c = new Call(this, path, ex, body);
+                    Call c = new Call(this, ex, body);
                     try {
                         Object r = h.handle(c);
                         if (r instanceof Raw) {

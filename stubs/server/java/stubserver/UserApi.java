@@ -101,11 +101,6 @@ public final class UserApi {
         s.route("user/register", this::register);
     }
 
-    public User byId(int id) {
-        for (User u : all) if (u.id == id) return u;
-        return null;
-    }
-
     public User byPhone(String phone) {
         for (User u : all) if (u.phone.equals(phone)) return u;
         return null;
