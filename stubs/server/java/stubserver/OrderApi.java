@@ -69,8 +69,6 @@ public final class OrderApi {
         User user;
         long time, payTime, receivedAt;
         String number, receiver, phone, address, slot, payType = "", channel, tradeNo, review;
-        String cancelReason, cancelInfo;
-        List<String> cancelImages = new ArrayList<>();
         boolean cancelling;
         BigDecimal total = BigDecimal.ZERO;
         final List<Item> items = new ArrayList<>();
@@ -541,9 +539,9 @@ public final class OrderApi {
         Order o = mine(c, "orderId");
         if (o.state != 2 || o.payStatus != 1) throw new ApiError(1, "当前订单不能取消");
         if (o.deliverState == 2) throw new ApiError(1, "订单已送达，不能取消");
-        o.cancelReason = required(c, "reason", "请选择取消原因");
-        o.cancelInfo = info(c, "取消");
-        o.cancelImages = images(c, "multipartfiles");
+        required(c, "reason", "请选择取消原因");
+        info(c, "取消");
+        images(c, "multipartfiles");
         cancel(o);
         o.cancelling = true;
         schedule(o, System.currentTimeMillis() + CANCEL_DELAY, () -> {

@@ -4,12 +4,12 @@ package stubserver;
 /** A customer account; id is the app's userId / customerId. password holds a hash. */
 public final class User {
     public int id;
-    public String phone, password, token, deviceId;
+    public String phone, password, token;
     public String storeName, storeType, storeAddr, contacts, contactInfo;
     public int storeTypeId;
     /** The branch store the shop orders from, and its region. */
     public int storeId;
-    public String province, city, county;
+    public String county;
     /** The sales manager assigned at registration (0 / null if none). */
     public int saleId;
     public String saleName, salePhone;

@@ -158,8 +158,6 @@ public final class UserApi {
         for (Store x : stores) if (x.id == storeId) st = x;
         if (st == null) throw new IllegalArgumentException("门店不存在");
         u.storeId = st.id;
-        u.province = st.province;
-        u.city = st.city;
         u.county = st.county;
         for (Salesman m : salesmen) if (m.id == saleId && m.storeId == st.id) {
             u.saleId = m.id;
@@ -170,9 +168,8 @@ public final class UserApi {
     }
 
     /** Gives the user a new token (the old one stops working) and answers {token, userId}. */
-    private Map<String, Object> login(User u, String deviceId) {
+    private Map<String, Object> login(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
-        if (deviceId != null) u.deviceId = deviceId;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("token", u.token);
         m.put("userId", u.id);
@@ -214,7 +211,7 @@ public final class UserApi {
     private Object loginByPassword(Call c) throws ApiError {
         User u = byPhone(c.param("mobile", ""));
         if (u == null || !u.password.equals(hash(u.phone, c.param("password", "")))) throw new ApiError(1, "手机号或密码错误");
-        return login(u, null);
+        return login(u);
     }
 
     private Object loginByCode(Call c) throws ApiError {
@@ -226,7 +223,7 @@ public final class UserApi {
             if (!m.phone.equals(phone)) continue;
             if (m.type == 2 && m.code.equals(c.param("code")) && System.currentTimeMillis() - m.sent < CODE_TTL) {
                 sms.remove(i);
-                return login(u, c.param("deviceId"));
+                return login(u);
             }
             break;
         }
@@ -259,6 +256,6 @@ public final class UserApi {
         }
         add(u);
         sms.remove(code);
-        return login(u, code.deviceId);
+        return login(u);
     }
 }

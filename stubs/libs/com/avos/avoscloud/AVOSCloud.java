@@ -3,12 +3,8 @@ package com.avos.avoscloud;
 
 import android.content.Context;
 
-/** Records the app's keys; no cloud is reached from here. */
+/** Takes the app's keys and keeps none; no cloud is reached from here. */
 public class AVOSCloud {
-    private static String applicationId, clientKey;
-
     public static void initialize(Context context, String applicationId, String clientKey) {
-        AVOSCloud.applicationId = applicationId;
-        AVOSCloud.clientKey = clientKey;
     }
 }
