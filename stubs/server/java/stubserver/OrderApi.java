@@ -69,8 +69,6 @@ public final class OrderApi {
         User user;
         long time, payTime, receivedAt;
         String number, receiver, phone, address, slot, payType = "", channel, tradeNo, review;
-        String cancelReason, cancelInfo;
-        List<String> cancelImages = new ArrayList<>();
         boolean cancelling;
         BigDecimal total = BigDecimal.ZERO;
         final List<Item> items = new ArrayList<>();
@@ -129,11 +127,6 @@ public final class OrderApi {
             for (Addr b : addrs) if (b.userId == u.id) b.isdefault = b == a;
             return "设置成功";
         });
-        s.route("api/china", c -> {
-            List<Object> l = new ArrayList<>();
-            for (String p : s.goods.cat.provinces) l.add(map("id", l.size() + 1, "name", p));
-            return new Raw(l);
-        });
         s.route("trade/info", this::tradeInfo);
         s.route("trade/submit", this::submit);
         s.route("orders/findorderbystatus", this::byStatus);
@@ -179,7 +172,6 @@ public final class OrderApi {
         s.route("orderreview/commitorderreview", this::review);
         s.route("orderRefund/cancelorder", this::cancelOrder);
         s.route("orderRefund/addorderrefund", c -> refund(c, "true".equals(c.param("reApply"))));
-        s.route("orderRefund/updateorderrefund", c -> refund(c, true));
         s.route("orderRefund/findbyorderidAndcustomerid", this::refundDetails);
         s.route("refundreason/findallreason", c -> {
             List<Object> l = new ArrayList<>();
@@ -222,19 +214,6 @@ public final class OrderApi {
             if (o.refund == null || o.refund.status != 1) throw new IllegalStateException("no refund in review for order " + orderId);
             refundStep(o, pass ? 2 : 3, pass ? "审核通过" : "审核失败",
                     tips != null ? tips : pass ? "商家已同意退款，款项将原路退回" : "商家未同意退款，可修改申请后重新提交");
-        }
-    }
-
-    /** The branch pays out an approved refund (→ 退款成功, order 已取消) or fails to (→ 退款失败). */
-    public void settleRefund(int orderId, boolean ok, String tips) {
-        synchronized (s) {
-            Order o = byId(orderId);
-            if (o.refund == null || o.refund.status != 2) throw new IllegalStateException("no approved refund for order " + orderId);
-            refundStep(o, ok ? 4 : 5, ok ? "退款成功" : "退款失败", tips != null ? tips : ok ? "退款已原路退回" : "退款未成功，可修改申请后重新提交");
-            if (ok) {
-                o.state = 4;
-                stopTimer(o);
-            }
         }
     }
 
@@ -560,9 +539,9 @@ public final class OrderApi {
         Order o = mine(c, "orderId");
         if (o.state != 2 || o.payStatus != 1) throw new ApiError(1, "当前订单不能取消");
         if (o.deliverState == 2) throw new ApiError(1, "订单已送达，不能取消");
-        o.cancelReason = required(c, "reason", "请选择取消原因");
-        o.cancelInfo = info(c, "取消");
-        o.cancelImages = images(c, "multipartfiles");
+        required(c, "reason", "请选择取消原因");
+        info(c, "取消");
+        images(c, "multipartfiles");
         cancel(o);
         o.cancelling = true;
         schedule(o, System.currentTimeMillis() + CANCEL_DELAY, () -> {
