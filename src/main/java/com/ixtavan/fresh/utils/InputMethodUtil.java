@@ -19,7 +19,7 @@ public class InputMethodUtil {
             public void run() {
                 view.requestFocus();
                 InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
             }
         }, delayMs);
     }
@@ -30,6 +30,6 @@ public class InputMethodUtil {
     public static void hideInputMethod(View view) {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
