@@ -130,6 +130,8 @@ public class PersonalInformationActivity extends BaseActivity {
             tv_title.setText(getString(R.string.personal_information));
             setEtEnabled(false);
             setFindCustomerModel(model);
+            // A type picked during the cancelled edit is dropped with it.
+            typeId = 0;
         } else { // 返回上一级页面
             super.onBackPressed();
         }
