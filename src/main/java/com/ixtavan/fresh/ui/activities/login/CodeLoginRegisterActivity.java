@@ -254,7 +254,7 @@ public class CodeLoginRegisterActivity extends BaseActivity {
             // password is typed.
             etPhonePassword.setText("");
             etPhonePassword.setHint(R.string.put_password);
-            etPhonePassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            etPhonePassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             //设置EditText输入限制
             etPhonePassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             // Masking is set here through the transformation method, apart from the input type set

@@ -139,6 +139,10 @@ public class StoreRegisterActivity extends BaseActivity implements SelectStoreDi
                     showPickerView();
                     break;
                 case R.id.tv_select_salesman:
+                    // Salesmen belong to a branch store: none to pick before the store list is in.
+                    if (storeInfo == null) {
+                        break;
+                    }
                     //选择所属业务员
                     Intent selectStoreSalesman = new Intent(this, StoreTypeSalesmanActivity.class);
                     selectStoreSalesman.putExtra(TYPE, getString(R.string.select_salesmans));
@@ -200,7 +204,7 @@ public class StoreRegisterActivity extends BaseActivity implements SelectStoreDi
             ToastUtil.showCenterToast(getString(R.string.select_location));
         } else if (TextUtils.isEmpty(etDetailedAddress.getText())) {
             ToastUtil.showCenterToast(getString(R.string.detailed_address));
-        } else if (Tools.isNull(storeInfo.get(storePosition).getProvince()) || Tools.isNull(storeInfo.get(storePosition).getCity()) || Tools.isNull(storeInfo.get(storePosition).getCounty())) {
+        } else if (storeInfo == null || Tools.isNull(storeInfo.get(storePosition).getProvince()) || Tools.isNull(storeInfo.get(storePosition).getCity()) || Tools.isNull(storeInfo.get(storePosition).getCounty())) {
             ToastUtil.showCenterToast("门店地址错误");
         } else if (!(province.contains(storeInfo.get(storePosition).getProvince()) && city.contains(storeInfo.get(storePosition).getCity()) && area.contains(storeInfo.get(storePosition).getCounty()))) {
             ToastUtil.showCenterToast("请选择正确的地区");
@@ -223,9 +227,9 @@ public class StoreRegisterActivity extends BaseActivity implements SelectStoreDi
             @Override
             public void onSuccessData(String msg, List<StoreInfo> data) {
                 Log.e(TAG, "onSuccessData: " + data);
-                // A null list leaves nothing to select from, so the screen closes as it does on
-                // error.
-                if (data == null) {
+                // A null or empty list leaves nothing to select from, so the screen closes as it
+                // does on error.
+                if (data == null || data.isEmpty()) {
                     finish();
                     return;
                 }

@@ -18,6 +18,7 @@ import com.ixtavan.fresh.widget.SelectStoreDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,23 @@ public class StoreRegisterActivityTest extends AppTestSupport {
         User u = server.users.byPhone(PHONE);
         assertEquals("晨光果蔬|超市|3|4|刘洋|朝阳区", u.storeName + "|" + u.storeType + "|" + u.storeId + "|" + u.saleId + "|" + u.saleName + "|" + u.county);
         assertEquals(u.token, PreferenceUtil.getInstance(store).getStringValue(Constant.TOKEN));
+    }
+
+    @Test
+    public void noSalesmanBeforeTheBranchStoresAndNoFormWithoutThem() {
+        Intent form = new Intent().putExtra("mobile", PHONE).putExtra("password", "fresh88");
+        StoreRegisterActivity store;
+        synchronized (server) { // the branch stores are still on their way
+            store = start(StoreRegisterActivity.class, form);
+            click(store, R.id.tv_select_salesman);
+            assertNull(shadowOf(store).getNextStartedActivity());
+        }
+        await("branch store dialog", () -> ShadowDialog.getLatestDialog() instanceof SelectStoreDialog);
+        assertFalse(store.isFinishing());
+
+        ((List<?>) ReflectionHelpers.getField(server.users, "stores")).clear();
+        StoreRegisterActivity none = start(StoreRegisterActivity.class, form);
+        await("the form to close", none::isFinishing);
     }
 
     /** Opens the shared picker from a row of the form, taps one of its rows and hands the result back. */
