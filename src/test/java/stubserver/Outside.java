@@ -44,4 +44,11 @@ public final class Outside {
             s.orders.byId(orderId).time = millis;
         }
     }
+
+    /** The branch takes the goods off sale. */
+    public static void offSale(StubServer s, int goodsId) {
+        synchronized (s) {
+            s.goods.cat.goods.get(goodsId).onSale = false;
+        }
+    }
 }

@@ -181,6 +181,7 @@ public class DishDetailsActivity extends RxAppCompatActivity {
                 // 4 or more greys out add, because one more tap reaches the limit.
                 if(!Tools.isNull(editable.toString())){
                     double num=Double.parseDouble(editable.toString());
+                    item_good_reduce.setBackgroundResource(R.drawable.btn_subtract_bg);
                     if(num==0){
                         item_good_reduce.setBackgroundResource(R.mipmap.btn_subtract_disabled);
                     }else if(num>=measure_limit-1){
@@ -391,6 +392,8 @@ public class DishDetailsActivity extends RxAppCompatActivity {
                         // local cart count in MyApplication, the second is sent as unique_id in
                         // putCarts.
                         goodsIdMeasureid= data.getGoodsMeasure().get(p).getId();//购物车商品规格id
+                        // The limit is set before the count, whose watcher greys add by it.
+                        measure_limit=data.getGoodsMeasure().get(p).getMeasureLimit();//限购数量
                         // The quantity field shows the locally held cart count for this unit, so
                         // switching units switches counts.
                         item_good_num.setText(""+MyApplication.getInstance().selectMeasureNum(goodsIdMeasureid));
@@ -401,7 +404,6 @@ public class DishDetailsActivity extends RxAppCompatActivity {
                         tv_dish_description2.setText(Tools.formatString(data.getGoodsMeasure().get(p).getStockVar()));//批次号
                         tv_dish_description3.setText(Tools.formatString(data.getGoodsMeasure().get(p).getWeight()));//重量
                         tv_dish_description4.setText(Tools.formatString(data.getGoodsMeasure().get(p).getUnitPrice()));//单价
-                        measure_limit=data.getGoodsMeasure().get(p).getMeasureLimit();//限购数量
                         measure_id=data.getGoodsMeasure().get(p).getId();//商品规格id
                     }
                 }
@@ -479,9 +481,15 @@ public class DishDetailsActivity extends RxAppCompatActivity {
 
                     @Override
                     public void onNext(UnifiedResult unifiedResult) {
-                        // The local count moves one step in the isAdd direction on every response.
+                        // The local count moves one step in the isAdd direction only when the server
+                        // took the change; a refusal shows its message and the count held before.
                         // The success toast needs code 0 and isAdd.
-                        MyApplication.getInstance().updateMeasureNum(goodsIdMeasureid,isAdd);
+                        if(unifiedResult.getCode()==0){
+                            MyApplication.getInstance().updateMeasureNum(goodsIdMeasureid,isAdd);
+                        }else{
+                            ToastUtil.showToast(unifiedResult.getMsg());
+                            item_good_num.setText(""+MyApplication.getInstance().selectMeasureNum(goodsIdMeasureid));
+                        }
                         if(unifiedResult.getCode()==0&&isAdd){
                             ToastUtil.showToast("成功加入购物车！");
                         }

@@ -6,8 +6,11 @@ import android.widget.RadioGroup;
 
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
+import com.ixtavan.fresh.application.MyApplication;
 
 import org.junit.Test;
+
+import stubserver.Outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,10 +60,23 @@ public class DishDetailsActivityTest extends AppTestSupport {
             int n = counts[i];
             await("count " + n, () -> cartCount(201) == n);
             assertEquals("" + n, text(d, R.id.item_good_num));
+            assertEquals(n == 0 ? R.mipmap.btn_subtract_disabled : R.drawable.btn_subtract_bg,
+                    shadowOf(d.findViewById(R.id.item_good_reduce).getBackground()).getCreatedFromResId());
         }
         tap(d, R.id.ll_add_shop_cart);
         assertEquals(3, awaitStarted(d, MainActivity.class).getIntExtra("tab", 0));
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void refusedAddKeepsTheCountTheServerHolds() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        DishDetailsActivity d = open("2", "菠菜");
+        Outside.offSale(server, 2);
+        tap(d, R.id.tv_pay);
+        await("the refusal", () -> lastToast() != null && lastToast().endsWith("已下架"));
+        assertEquals("0", text(d, R.id.item_good_num));
+        assertEquals(0, MyApplication.getInstance().selectMeasureNum(201));
     }
 
     @Test
