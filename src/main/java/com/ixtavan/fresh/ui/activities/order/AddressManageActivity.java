@@ -157,6 +157,7 @@ public class AddressManageActivity extends BaseActivity {
                 // arrives. On error it stays empty.
                 page = 1;
                 addrList.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -185,6 +186,7 @@ public class AddressManageActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showToast(e.getMessage());
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.ixtavan.fresh.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,6 +89,25 @@ public class AddressTest extends AppTestSupport {
         assertEquals("地址已删除！", lastToast());
         list = list(1);
         assertEquals("李四", text(row(list, 0), R.id.text_item));
+    }
+
+    @Test
+    public void failedRefreshEndsAndLeavesNoStaleRows() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        add(newEditor(), "张三", "13912345678", "中山路1号");
+        ActivityController<AddressManageActivity> screen = Robolectric.buildActivity(AddressManageActivity.class).setup();
+        AddressManageActivity list = screen.get();
+        await("1 row", () -> rows(list) == 1);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, rv.getChildCount());
+
+        server.stop();
+        screen.pause().resume();
+        View header = ((ViewGroup) list.findViewById(R.id.refresh_layout)).getChildAt(1);
+        await("the refresh to end", () -> header.getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rv.getChildCount());
     }
 
     @Test
