@@ -321,7 +321,7 @@ public final class OrderApi {
         }
     }
 
-    /** The checked cart goods with the default address (an empty one, id 0, when the user has none). */
+    /** The checked cart goods with the default address (null when the user has none). */
     @SuppressWarnings("unchecked")
     private Object tradeInfo(Call c) throws ApiError {
         User u = own(c);
@@ -337,12 +337,7 @@ public final class OrderApi {
             ((List<Object>) gi.get("lsDetail")).add(map("price", money(l.m.price), "unit", l.m.unit, "quantity", String.valueOf(l.num)));
         }
         for (Map<String, Object> gi : groups.values()) gi.put("total", money((BigDecimal) gi.get("total")));
-        Addr a = defaultAddr(u);
-        if (a == null) {
-            a = new Addr();
-            a.consignee = a.telephone = a.province = a.city = a.area = a.receiving_address = "";
-        }
-        return map("address", a, "total_amount", money(amount), "goods_info", new ArrayList<>(groups.values()));
+        return map("address", defaultAddr(u), "total_amount", money(amount), "goods_info", new ArrayList<>(groups.values()));
     }
 
     /** Turns the checked cart lines into an order awaiting payment and takes them out of the cart. */

@@ -204,16 +204,19 @@ public class OrderCommitActivity extends BaseActivity {
     }
 
     private void initData(TradeInfo.Data orderInfo) {
-        ll_addr.setVisibility(View.VISIBLE);
-        rl_add_addr.setVisibility(View.GONE);
-        // The numeric id is turned into a string. This replaces any address chosen earlier.
-        addr_id=orderInfo.getAddress().getId()+"";
-        text_user.setText("收货人： "+orderInfo.getAddress().getConsignee());
-        tv_tel.setText(orderInfo.getAddress().getTelephone());
-        text_addr.setText("收货地址： "+(Tools.isNull(orderInfo.getAddress().getProvince())?"":orderInfo.getAddress().getProvince()) +
-                (Tools.isNull(orderInfo.getAddress().getCity())?"":orderInfo.getAddress().getCity()) +
-                (Tools.isNull(orderInfo.getAddress().getArea())?"":orderInfo.getAddress().getArea()) +
-                orderInfo.getAddress().getReceiving_address());
+        // A user without a default address gets none: the add-address row stays.
+        if(orderInfo.getAddress()!=null){
+            ll_addr.setVisibility(View.VISIBLE);
+            rl_add_addr.setVisibility(View.GONE);
+            // The numeric id is turned into a string. This replaces any address chosen earlier.
+            addr_id=orderInfo.getAddress().getId()+"";
+            text_user.setText("收货人： "+orderInfo.getAddress().getConsignee());
+            tv_tel.setText(orderInfo.getAddress().getTelephone());
+            text_addr.setText("收货地址： "+(Tools.isNull(orderInfo.getAddress().getProvince())?"":orderInfo.getAddress().getProvince()) +
+                    (Tools.isNull(orderInfo.getAddress().getCity())?"":orderInfo.getAddress().getCity()) +
+                    (Tools.isNull(orderInfo.getAddress().getArea())?"":orderInfo.getAddress().getArea()) +
+                    orderInfo.getAddress().getReceiving_address());
+        }
         tv_price.setText("￥"+orderInfo.getTotal_amount());
         // Counts entries in goods_info, not item quantities.
         tv_xiang.setText("（共"+orderInfo.getGoods_info().size()+"类商品）");

@@ -51,6 +51,22 @@ public class OrderCommitActivityTest extends AppTestSupport {
         await("the amount to pay", () -> text(payScreen, R.id.tv_pay_amount).equals("￥7.00"));
     }
 
+    @Test
+    public void withoutAnAddressTheAddRowShowsAndNothingIsSubmitted() {
+        User user = server.users.byPhone(DEMO_PHONE);
+        server.goods.put(user, 101, 2, true);
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        OrderCommitActivity commit = start(OrderCommitActivity.class);
+        await("the trade", () -> text(commit, R.id.tv_price).equals("￥7.00"));
+        assertEquals(View.VISIBLE, commit.findViewById(R.id.rl_add_addr).getVisibility());
+        assertEquals(View.GONE, commit.findViewById(R.id.ll_addr).getVisibility());
+
+        later();
+        click(commit, R.id.tv_commit);
+        assertEquals("请先选择收货地址！", lastToast());
+        assertEquals(0, server.orders.count(user, 1));
+    }
+
     /** Lets the next guarded tap count. */
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
