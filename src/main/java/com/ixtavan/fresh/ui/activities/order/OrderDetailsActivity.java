@@ -255,6 +255,8 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
             llPayTime.setVisibility(View.GONE);
             tvToPay.setVisibility(View.GONE);
+            // An order refreshed out of state 1 (paid) drops the ticks of its earlier countdown.
+            timeHandler = null;
         }
         if (data.getOrderState() == 2) {
             // In state 2, cancel is offered only for pay status 1, and confirm receipt only when
@@ -499,7 +501,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 });
     }
 
-    private boolean isThreadStart = true;
+    private volatile boolean isThreadStart = true;
 
     @Override
     public void onDestroy() {
@@ -554,9 +556,10 @@ public class OrderDetailsActivity extends BaseActivity {
                                 .getStringToData((String) msg.obj) - System.currentTimeMillis();//下单时间加15分钟减当前时间
                         activity.tvRemainPayTime.setText("支付剩余时间：" + Tools.formatDate
                                 (remainPayTome, "mm:ss"));
-                        // The page closes only when the formatted text is exactly 00:00, so the
-                        // check depends on a tick landing in that second.
-                        if (Tools.formatDate(remainPayTome,"mm:ss").equals("00:00")) {
+                        // The page closes on the first tick whose text reads 00:00, or on any tick
+                        // after the fifteen minutes are up (a tick may skip that second).
+                        if (Tools.formatDate(remainPayTome,"mm:ss").equals("00:00")
+                                || System.currentTimeMillis() - Tools.getStringToData((String) msg.obj) > 15 * 60 * 1000) {
                             ToastUtil.showCenterToast("订单已被取消");
                             activity.finish();
                         }
@@ -588,9 +591,11 @@ public class OrderDetailsActivity extends BaseActivity {
                     message.what = 1;
                     message.obj = orderTime;
                     // onDestroy sets timeHandler to null from the main thread, so the tick is
-                    // dropped instead of posted once the page is gone.
-                    if (timeHandler != null) {
-                        timeHandler.sendMessage(message);
+                    // dropped instead of posted once the page is gone. It is read once, as it may
+                    // turn null between the check and the send.
+                    TimeHandler handler = timeHandler;
+                    if (handler != null) {
+                        handler.sendMessage(message);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -158,9 +158,10 @@ public class OrderPayActivity extends BaseActivity {
         if (!Utility.isFastDoubleClick()) {
             switch (view.getId()) {
                 case R.id.tv_pay:
-                    if (pay_type == 1) {
+                    // Alipay and WeChat need the amount, known once the order details are in.
+                    if (pay_type == 1 && pay_total != null) {
                         alipay();
-                    } else if (pay_type == 2) {
+                    } else if (pay_type == 2 && pay_total != null) {
                         wechatPay();
                     } else if (pay_type == 3) {
                         //货到付款
@@ -203,6 +204,7 @@ public class OrderPayActivity extends BaseActivity {
                     @Override
                     public void onError(String msg) {
                         Log.e(TAG, "onError: " + msg);
+                        ToastUtil.showCenterToast(msg);
                     }
 
                     @Override
@@ -368,7 +370,7 @@ public class OrderPayActivity extends BaseActivity {
      * Loop flag for TimeThread. onDestroy clears it, so the loop ends within one sleep of about a
      * second.
      */
-    private boolean isThreadStart = true;
+    private volatile boolean isThreadStart = true;
     private TimeHandler timeHandler;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -450,9 +452,10 @@ public class OrderPayActivity extends BaseActivity {
                         // Only the mm:ss part is shown, so 9 min 30 s remaining appears as
                         // "09:30".
                         activity.tv_time_count.setText(Tools.formatDate(timeDiff, "mm:ss"));
-                        // The screen closes on the first tick whose mm:ss text reads exactly
-                        // 00:00.
-                        if (Tools.formatDate(timeDiff, "mm:ss").equals("00:00")) {
+                        // The screen closes on the first tick whose mm:ss text reads 00:00, or on
+                        // any tick after the fifteen minutes are up (a tick may skip that second).
+                        if (Tools.formatDate(timeDiff, "mm:ss").equals("00:00")
+                                || System.currentTimeMillis() - Tools.getStringToData((String) msg.obj, "yyyy-MM-dd HH:mm:ss") > 15 * 60 * 1000) {
                             ToastUtil.showCenterToast("订单已被取消");
                             activity.finish();
                         }

@@ -26,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.TimeZone;
+
+import stubserver.Outside;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,6 +125,20 @@ public class OrderPayActivityTest extends AppTestSupport {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.resolveActivityInfo(result.getPackageManager(), 0).launchMode);
         main.newIntent(home);
         assertTrue(main.get().findViewById(R.id.nb_home).isSelected());
+    }
+
+    @Test
+    public void orderPastItsFifteenMinutesClosesThePayScreen() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone keeps China time, as the server does
+        try {
+            Outside.placedAt(server, orderId, System.currentTimeMillis() - 16 * 60_000);
+            OrderPayActivity pay = open();
+            await("the pay screen to close", pay::isFinishing);
+            assertEquals("订单已被取消", lastToast());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private OrderPayActivity open() {
