@@ -377,11 +377,12 @@ public class SearchActivity extends Activity implements UsedListGoodsAdapter.OnI
         if (Utility.isFastDoubleClick(500)) {
             return;
         } else {
+            final UsedListGoodsAdapter tapped = adapter;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    // This reads the adapter field when the delay ends, so a search finished
-                    // within those 500 ms sends the counts of the new result list.
-                    putCarts(position, adapter);
+                    // Sends the counts of the list that was tapped, even if a search finished
+                    // within those 500 ms has replaced adapter.
+                    putCarts(position, tapped);
                 }
             }, 500);
         }
@@ -400,9 +401,10 @@ public class SearchActivity extends Activity implements UsedListGoodsAdapter.OnI
         if (Utility.isFastDoubleClick(500)) {
             return;
         } else {
+            final UsedListGoodsAdapter tapped = adapter;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    putCarts(position, adapter);
+                    putCarts(position, tapped);
                 }
             }, 500);
         }
