@@ -80,6 +80,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     private boolean is_edit = false;
     private int page = 1;
     private final int PAGE_SIZE = 10;
+    /**
+     * Runs the delayed ischeckedCarts; what is still pending is dropped in onDestroy.
+     */
+    private Handler handler = new Handler();
     @Override
     protected void initView() {
         goodsInfoList = new ArrayList<>();
@@ -215,7 +219,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                     tv_pay.setBackgroundResource(getCheckTotal(goodsInfoList) == 0 ? R.color.gray_del : R.drawable.square_button_background);
                     //防抖
                     if (!Utility.isFastDoubleClick(500)) {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ischeckedCarts();
@@ -239,6 +243,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 // queryShoppingCartList appends with addAll and never clears, so the list must be
                 // emptied here first or each refresh would duplicate the cart.
                 goodsInfoList.clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -398,6 +403,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                     @Override
                     public void onError(Throwable e) {
                         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        refreshLayout.finishRefreshing();
                     }
 
                     @Override
@@ -557,6 +563,12 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         }
         Log.e(TAG, "getCheckTotal: " + total);
         return total;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -13,9 +13,12 @@ import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.ui.activities.order.OrderCommitActivity;
+import com.ixtavan.fresh.utils.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -124,5 +127,31 @@ public class ShoppingCartFragmentTest extends AppTestSupport {
         awaitSyncAnswered();
         click(cart.findViewById(R.id.tv_pay));
         awaitStarted(main, OrderCommitActivity.class);
+    }
+
+    @Test
+    public void aFailedRefreshClosesItsHeaderAndLeavesNoStaleRows() {
+        server.goods.put(user, 101, 2, true);
+        openCart(1);
+        Constant.BaseUrl = "http://127.0.0.1:1/klApp/";
+        click(main, R.id.nb_home);
+        click(main, R.id.nb_cart);
+        ViewGroup refresh = cart.findViewById(R.id.refresh_layout);
+        await("the header to close", () -> refresh.getChildAt(1).getVisibility() == View.GONE);
+        RecyclerView list = cart.findViewById(R.id.recycler_view);
+        await("the emptied list's rows to go", () -> {
+            later();
+            return list.getChildCount() == 0;
+        });
+    }
+
+    @Test
+    public void leavingRightAfterCheckingAGroupDoesNotCrash() {
+        server.goods.put(user, 101, 2, true);
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", 3)).setup();
+        tap(row(home.get().findViewById(R.id.recycler_view), 0).findViewById(R.id.cb_box));
+        home.pause().stop().destroy();
+        later();
     }
 }
