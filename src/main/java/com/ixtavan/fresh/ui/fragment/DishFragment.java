@@ -118,6 +118,12 @@ public class DishFragment extends BaseFragment implements HomeAdapter.DishAction
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(putCartsTask);
+    }
+
     @OnClick(R.id.tv_category)
     public void onClick(View view) {
         final DishTypeWindow window = new DishTypeWindow(getActivity(), view, MyApplication.categoryList);

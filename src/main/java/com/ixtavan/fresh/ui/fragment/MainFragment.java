@@ -109,6 +109,10 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
      * Only the server reply to queryRecommend changes this. A refresh sets it back to true.
      */
     private boolean hasNextPage = true;//是否有下一页 默认为true
+    /**
+     * Runs the delayed putCarts; what is still pending is dropped in onDestroy.
+     */
+    private Handler handler = new Handler();
 
     @Override
     protected void initView() {
@@ -146,8 +150,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 //上拉加载
                 if (hasNextPage){
-                    // Incremented before the request. A failed request is not rolled back, so the
-                    // next pull-up asks for the page after it.
+                    // Incremented before the request; a failed request rolls it back.
                     page++;
                     queryRecommend();
                 }else {
@@ -222,6 +225,10 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showToast(e.getMessage());
+                        // A failed pull-up gives its page back, so the next one asks for it again.
+                        if (page > 0) page--;
+                        refresh_view.refreshFinish(1);
+                        refresh_view.loadmoreFinish(1);
                     }
 
                     @Override
@@ -332,6 +339,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void getCategory() {
@@ -390,6 +398,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
                     @Override
                     public void onError(Throwable e) {
                         ToastUtil.showToast(e.getMessage());
+                        queryShoppingCartList();
                     }
 
                     @Override
@@ -400,8 +409,8 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
                             isLoginToken();
                         } else {
                             ToastUtil.showToast(unifiedResult.getMsg());
-                            // On a rejected update the cart is reloaded from the server, so local
-                            // counts match what the server kept.
+                            // On a rejected or failed update the cart is reloaded from the server,
+                            // so local counts match what the server kept.
                             queryShoppingCartList();
                         }
 
@@ -542,7 +551,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
         // count as it is when it runs.
         if (!Utility.isFastDoubleClick(500)) {
             // 修改数量后延迟提交购物车
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     putCarts();
@@ -560,7 +569,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
             adapter.notifyDataSetChanged();
 
             if (!Utility.isFastDoubleClick(500)) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         putCarts();

@@ -14,6 +14,8 @@ import com.ixtavan.fresh.ui.activities.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,6 +78,20 @@ public class DishFragmentTest extends AppTestSupport {
         assertEquals("5", ((TextView) box(list).findViewById(R.id.item_good_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await("server cart", () -> server.goods.count(server.users.byPhone(DEMO_PHONE), 102) == 5);
+    }
+
+    @Test
+    public void leavingRightAfterAnAddDoesNotCrash() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        GridView grid = main.findViewById(R.id.gridView);
+        await("home categories", () -> grid.getAdapter().getCount() == 4);
+        grid.performItemClick(null, 0, 0);
+        await("leafy greens", () -> goods(main).equals("[上海青, 菠菜]"));
+        click(((RecyclerView) main.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.iv_add));
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static View box(RecyclerView list) {

@@ -1,8 +1,10 @@
 package com.ixtavan.fresh.ui.fragment;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -12,8 +14,11 @@ import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
 import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.ui.activities.personal.MessageCenterActivity;
+import com.ixtavan.fresh.utils.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -93,6 +98,42 @@ public class MainFragmentTest extends AppTestSupport {
         RecyclerView messages = center.findViewById(R.id.recycler_view);
         tap(row(messages, 0).findViewById(R.id.ll_item));
         await("the dot to clear", () -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void failedRecommendLoadsCloseTheirIndicators() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        String up = Constant.BaseUrl;
+        Constant.BaseUrl = "http://127.0.0.1:1/klApp/";
+        MainActivity main = start(MainActivity.class);
+        ViewGroup refresh = main.findViewById(R.id.refresh_view);
+        ViewGroup list = main.findViewById(R.id.list_recommend);
+        await("the failed refresh", () -> ((TextView) refresh.getChildAt(0)).getText().toString().equals("刷新失败"));
+
+        // Back online, a pull-down loads the first page; offline again, a pull-up fails.
+        Constant.BaseUrl = up;
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, 10 + e[1], 0));
+        }
+        await("first page", () -> list.getChildCount() == 5);
+        Constant.BaseUrl = "http://127.0.0.1:1/klApp/";
+        ((ScrollView) list.getParent().getParent()).scrollTo(0, 100000);
+        await("the failed load's footer to close", () -> refresh.getChildAt(2).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void leavingRightAfterAnAddDoesNotCrash() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup list = home.get().findViewById(R.id.list_recommend);
+        await("first page", () -> list.getChildCount() == 5);
+        tap(list.getChildAt(0).findViewById(R.id.rb_button));
+        // The add plays an animation, which an idle would run past the sync's half second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        box(list, R.id.iv_add).performClick();
+        home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static View box(ViewGroup list, int id) {
