@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseFragment implements OnItemBottomClick
             refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
                 @Override
                 public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                    // The page advances before the request and isn't rolled back on an error or an
+                    // The page advances before the request and is rolled back on an error or an
                     // empty result.
                     page++;
                     queryOrderList();
@@ -279,6 +279,7 @@ public class OrderListFragment extends BaseFragment implements OnItemBottomClick
                     @Override
                     public void onError(String msg) {
                         Log.e(TAG, "onError: " + msg);
+                        if (page > 1) page--;
                     }
 
                     @Override
@@ -289,11 +290,13 @@ public class OrderListFragment extends BaseFragment implements OnItemBottomClick
                         listterner.getPendingCount(data.getPendingPaymentCount(), data.getPendingReceiptCount());
                         List<FindordersModel.PageInfoBean.ListBean> listBeans = data.getPageInfo().getList();
                         // An empty first page shows the no-data view. An empty later page changes
-                        // nothing on screen.
+                        // nothing on screen and gives its page back.
                         if (adapter == null || listBeans == null || listBeans.size() == 0) {
                             if (page == 1) {
                                 clNoData.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
+                            } else {
+                                page--;
                             }
                             return;
                         }
