@@ -97,6 +97,8 @@ public class HomeAdapter extends BaseQuickAdapter<GoodList.DataBean.ListBean> {
 		// getMeasures() must not be null. An empty list adds no rows and leaves the summary price
 		// fields showing the recycled row's old text.
 		int count = goodsInfo.getMeasures().size();
+		// The listener of the row's previous good must not hear the setChecked calls below.
+		rb_button.setOnCheckedChangeListener(null);
 		// Both containers are cleared on every bind; otherwise a recycled holder would pile up
 		// measure rows from earlier goods.
 		ll_add_view.removeAllViews();
@@ -207,6 +209,12 @@ public class HomeAdapter extends BaseQuickAdapter<GoodList.DataBean.ListBean> {
 				ll_add_view1.addView(view);
 				ll_add_view1.setVisibility(View.VISIBLE);
 			} else {
+				// A recycled row may come from a single-measure or an expanded good: show this
+				// good's own state.
+				rb_button.setChecked(goodsInfo.isChecked());
+				rb_button.setVisibility(goodsInfo.isChecked() ? View.GONE : View.VISIBLE);
+				ll_show.setVisibility(goodsInfo.isChecked() ? View.GONE : View.VISIBLE);
+				ll_add_view.setVisibility(goodsInfo.isChecked() ? View.VISIBLE : View.GONE);
 				ll_add_view1.setVisibility(View.GONE);
 				ll_add_view.addView(view);
 			}

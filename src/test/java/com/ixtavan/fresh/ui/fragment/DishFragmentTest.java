@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DishFragmentTest extends AppTestSupport {
@@ -76,6 +77,28 @@ public class DishFragmentTest extends AppTestSupport {
         assertEquals("5", ((TextView) box(list).findViewById(R.id.item_good_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await("server cart", () -> server.goods.count(server.users.byPhone(DEMO_PHONE), 102) == 5);
+    }
+
+    @Test
+    public void pickingTheSameSubCategoryAgainCollapsesEveryGood() {
+        MainActivity main = pickHomeCategory(3);
+        ListView subs = main.findViewById(R.id.list_category);
+        await("rice and flour", () -> goods(main).equals("[东北大米, 高筋面粉]"));
+        subs.performItemClick(null, 1, 1);
+        await("sauces", () -> goods(main).equals("[生抽, 老抽]"));
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) {
+            ((CheckBox) list.getChildAt(i).findViewById(R.id.rb_button)).setChecked(true);
+            idle();
+        }
+        // The reloaded goods all show their unticked toggle again (issue 21, finds 1 and 18).
+        subs.performItemClick(null, 1, 1);
+        await("both collapsed", () -> list.getChildCount() == 2
+                && list.getChildAt(1).findViewById(R.id.rb_button).getVisibility() == View.VISIBLE);
+        for (int i = 0; i < 2; i++) {
+            assertFalse(((CheckBox) list.getChildAt(i).findViewById(R.id.rb_button)).isChecked());
+            assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.ll_add_view).getVisibility());
+        }
     }
 
     private static View box(RecyclerView list) {
