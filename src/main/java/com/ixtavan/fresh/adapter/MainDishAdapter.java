@@ -215,6 +215,14 @@ public class MainDishAdapter extends BaseAdapter {
                 mHolder.ll_add_view.setVisibility(View.VISIBLE);
                 mHolder.ll_add_view.addView(view);
             } else {
+                // A recycled row may come from a single-measure or an expanded good, so an
+                // unchecked good shows its toggle again. A checked one is left as it is:
+                // setListViewHeight measures fresh, collapsed rows and adds the rows' height itself.
+                if (!good.isChecked()) {
+                    mHolder.rb_button.setVisibility(View.VISIBLE);
+                    mHolder.ll_show.setVisibility(View.VISIBLE);
+                    mHolder.ll_add_view.setVisibility(View.GONE);
+                }
                 mHolder.ll_add_view.addView(view);
             }
             item_good_add.setOnClickListener(new View.OnClickListener() {
