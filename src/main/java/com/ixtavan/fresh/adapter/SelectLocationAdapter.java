@@ -73,7 +73,7 @@ public class SelectLocationAdapter extends BaseQuickAdapter<StoreInfo> {
                 // otherwise -1.
                 if (!checkBox.isChecked() && onSelectItemClickListener != null) {
                     onSelectItemClickListener.onItemClick(baseViewHolder.getAdapterPosition());
-                } else {
+                } else if (onSelectItemClickListener != null) {
                     onSelectItemClickListener.onItemClick(-1);
                 }
             }
@@ -86,7 +86,7 @@ public class SelectLocationAdapter extends BaseQuickAdapter<StoreInfo> {
                 // selected and its position is reported, otherwise -1.
                 if (checkBox.isChecked() && onSelectItemClickListener != null) {
                     onSelectItemClickListener.onItemClick(baseViewHolder.getAdapterPosition());
-                } else {
+                } else if (onSelectItemClickListener != null) {
                     onSelectItemClickListener.onItemClick(-1);
                 }
             }
