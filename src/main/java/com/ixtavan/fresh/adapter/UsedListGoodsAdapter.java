@@ -70,18 +70,21 @@ public class UsedListGoodsAdapter extends BaseQuickAdapter<GoodsModel> {
                 baseViewHolder.setVisible(R.id.iv_add, data.getState() == 1);
             if (data.isAdd()) {
                 // While collapsed, at most two rows are inflated, e.g. 5 details give rows 0 and
-                // 1. setAdd inflates the rest.
+                // 1. setAdd inflates the rest. A recycled or redrawn row drops its old rows first.
+                ((LinearLayout) baseViewHolder.getView(R.id.ll_goods)).removeAllViews();
                 for (int i = 0; i < (lsDetailSize > 2 ? 2 : lsDetailSize); i++)
                     addView(baseViewHolder, data, i);
             }
+            // A collapsed item holds only its first two rows.
             if (data.isAddRefresh())
-                refreshGoodsNum(baseViewHolder, data, lsDetailSize);
+                refreshGoodsNum(baseViewHolder, data, data.isAdd() && lsDetailSize > 2 ? 2 : lsDetailSize);
             // Add controls appear only when the host's simple class name equals SearchActivity's.
             // Any class with that simple name qualifies.
             if (!activity.getClass().getSimpleName().equals(SearchActivity.class.getSimpleName())) {
                 baseViewHolder.setVisible(R.id.iv_add, false);
-                baseViewHolder.setVisible(R.id.iv_add_goods, false);
-                baseViewHolder.setVisible(R.id.ll_add_goods, false);
+                // Looked up afresh: the holder's cached views may belong to rows dropped above.
+                baseViewHolder.getConvertView().findViewById(R.id.iv_add_goods).setVisibility(View.GONE);
+                baseViewHolder.getConvertView().findViewById(R.id.ll_add_goods).setVisibility(View.GONE);
             }
             FrameLayout fl_delete = baseViewHolder.getView(R.id.fl_delete);
             // The click listener is set only while the delete button is visible. A listener must
@@ -143,7 +146,7 @@ public class UsedListGoodsAdapter extends BaseQuickAdapter<GoodsModel> {
         // When there are several details, the add icon shows only while the row is expanded and
         // the stepper is hidden. With one detail, it is the stepper's complement. Anything other
         // than state 1 always hides it.
-        ivAddGoods.setVisibility(lsDetail.size() != 1 && (llAddGoods.getVisibility() != View.GONE || data.isAdd()) || data.getState() != 1 ? View.GONE : View.VISIBLE);
+        ivAddGoods.setVisibility(lsDetail.size() != 1 && data.isAdd() || llAddGoods.getVisibility() != View.GONE || data.getState() != 1 ? View.GONE : View.VISIBLE);
         itemGoodNum.setText(num + "");
         itemGoodNum.setSelection(itemGoodNum.getText().length());
         itemGoodNum.addTextChangedListener(new TextWatcher() {
@@ -160,6 +163,8 @@ public class UsedListGoodsAdapter extends BaseQuickAdapter<GoodsModel> {
             public void afterTextChanged(Editable editable) {
                 if (!Tools.isNull(editable.toString())) {
                     double num = Double.parseDouble(editable.toString());
+                    // The enabled image first; a count of 0 greys it below.
+                    item_good_reduce.setBackgroundResource(R.drawable.btn_subtract_bg);
                     if (num == 0) {
                         item_good_reduce.setBackgroundResource(R.mipmap.btn_subtract_disabled);
                     } else if (num == bean.getMeasure_limit()) {

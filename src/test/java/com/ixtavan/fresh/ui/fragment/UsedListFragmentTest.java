@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixtavan.fresh.AppTestSupport;
@@ -43,5 +44,24 @@ public class UsedListFragmentTest extends AppTestSupport {
         click(row.findViewById(R.id.fl_delete));
         await("delete", () -> list.getChildCount() == 0);
         assertFalse(server.goods.collected(server.users.byPhone(DEMO_PHONE), 7));
+    }
+
+    @Test
+    public void deletingOneGoodLeavesTheOtherWithOnlyItsOwnMeasure() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        post(server, "collect/add", "goodsId=2");
+        post(server, "collect/add", "goodsId=1");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.nb_list);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        await("used list", () -> list.getChildCount() == 2);
+        tap(list.getChildAt(0).findViewById(R.id.fl_delete));
+        await("delete", () -> list.getChildCount() == 1);
+        // The redrawn row holds 菠菜's one measure, not it on top of 上海青's two (issue 21, find 4),
+        // and still offers no add control here.
+        ViewGroup measures = list.getChildAt(0).findViewById(R.id.ll_goods);
+        assertEquals(1, measures.getChildCount());
+        assertEquals("4.2", ((TextView) measures.getChildAt(0).findViewById(R.id.tv_goods_price)).getText().toString());
+        assertEquals(View.GONE, measures.getChildAt(0).findViewById(R.id.iv_add_goods).getVisibility());
     }
 }

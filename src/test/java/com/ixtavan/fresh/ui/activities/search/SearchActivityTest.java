@@ -64,4 +64,24 @@ public class SearchActivityTest extends AppTestSupport {
         tap(last, R.id.iv_delete);
         await("history cleared", () -> chips(last).getChildCount() == 0);
     }
+
+    @Test
+    public void aSingleMeasureInTheCartShowsItsStepperWithoutTheAddIcon() {
+        signIn(DEMO_PHONE, DEMO_PASSWORD);
+        SearchActivity s = open();
+        type(s, R.id.et_search, "菠菜");
+        ((TextView) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = s.findViewById(R.id.recycler_view);
+        tap(((ViewGroup) row(list, 0).findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.iv_add_goods));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        await("spinach in the server cart", () -> cartCount(201) == 1);
+
+        // Searching again shows the good with its count of 1: the stepper only (issue 21, find 27).
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        ((TextView) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await("new results", () -> list.getAdapter() != first);
+        View measure = ((ViewGroup) row(list, 0).findViewById(R.id.ll_goods)).getChildAt(0);
+        assertEquals(View.VISIBLE, measure.findViewById(R.id.ll_add_goods).getVisibility());
+        assertEquals(View.GONE, measure.findViewById(R.id.iv_add_goods).getVisibility());
+    }
 }
