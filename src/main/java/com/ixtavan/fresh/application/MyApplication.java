@@ -124,24 +124,19 @@ public class MyApplication extends MultiDexApplication {
     }
 
     /**
-     * A null list leaves stored records untouched. Otherwise deletion runs first on the caller's
-     * thread and saves run on a new thread, so this method returns before they finish.
+     * A null list leaves stored records untouched. Otherwise deletion and saves run on the
+     * caller's thread, so the records are complete when this method returns.
      */
     public void addCartMeasure(final List<Carts.Data.GoodsInfo> goodsInfos) {
         if (goodsInfos != null) {
             goodsRecordDao.deleteAll();
 
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    for (int i = 0; i < goodsInfos.size(); i++) {
-                        List<CartMeasure> cartMeasures = goodsInfos.get(i).getLsDetail();
-                        for (CartMeasure item : cartMeasures) {
-                            goodsRecordDao.save(item);
-                        }
-                    }
+            for (int i = 0; i < goodsInfos.size(); i++) {
+                List<CartMeasure> cartMeasures = goodsInfos.get(i).getLsDetail();
+                for (CartMeasure item : cartMeasures) {
+                    goodsRecordDao.save(item);
                 }
-            }).start();
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixtavan.fresh.ui.fragment;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +15,8 @@ import com.ixtavan.fresh.ui.activities.main.MainActivity;
 import com.ixtavan.fresh.ui.activities.personal.MessageCenterActivity;
 
 import org.junit.Test;
+import org.xutils.DbManager;
+import org.xutils.x;
 
 import java.time.Duration;
 
@@ -81,6 +84,20 @@ public class MainFragmentTest extends AppTestSupport {
         await("redraw", () -> ((TextView) box(list, R.id.item_good_num)).getText().toString().equals("5"));
         assertEquals(5, cartCount(102));
         assertEquals(0, cartCount(101));
+    }
+
+    @Test
+    public void homeShowsTheServerCartsCountsOnASlowDisk() {
+        server.goods.put(server.users.byPhone(DEMO_PHONE), 102, 3, true);
+        // A slow disk: while the main thread (this one) holds a write, writes from other threads wait.
+        SQLiteDatabase db = x.getDb(new DbManager.DaoConfig().setDbName("t_good.db")).getDatabase();
+        db.beginTransactionNonExclusive();
+        try {
+            ViewGroup list = home().findViewById(R.id.list_recommend);
+            await("the cart's 3 boxes", () -> ((TextView) box(list, R.id.item_good_num)).getText().toString().equals("3"));
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Test
