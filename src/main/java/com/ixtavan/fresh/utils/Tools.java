@@ -487,8 +487,8 @@ public class Tools {
      */
     public static void hideKeyboard(Activity ac) {
         InputMethodManager imm = (InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A view must hold focus, or getCurrentFocus() returns null and this throws.
-        imm.hideSoftInputFromWindow(ac.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The window's own token: no view need hold focus.
+        imm.hideSoftInputFromWindow(ac.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**

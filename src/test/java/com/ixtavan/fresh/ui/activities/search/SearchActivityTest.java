@@ -39,8 +39,8 @@ public class SearchActivityTest extends AppTestSupport {
         RecyclerView results = first.findViewById(R.id.recycler_view);
         await("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
 
-        // A new search screen shows the term; its chip searches again.
-        SearchActivity s = open();
+        // A new search screen shows the term; its chip, tapped before any view holds focus, searches again.
+        SearchActivity s = start(SearchActivity.class);
         await("history", () -> chips(s).getChildCount() == 1);
         TextView chip = (TextView) chips(s).getChildAt(0);
         assertEquals("土", chip.getText().toString());
