@@ -996,7 +996,7 @@ public class Tools {
                 bf.deleteCharAt(len - 1);
             }
             str[1] = bf.toString();
-            str[0] = sParam.substring(0, (sParam.indexOf(str[1]) == 0 ? sParam.length() : sParam.indexOf(str[1])));
+            str[0] = sParam.substring(0, (sParam.indexOf(str[1].split(",")[0]) == 0 ? sParam.length() : sParam.indexOf(str[1].split(",")[0])));
         }
         return str;
     }
