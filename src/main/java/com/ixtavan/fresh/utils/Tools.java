@@ -832,12 +832,12 @@ public class Tools {
 
     public static void setViewShowStyle(Activity activity, View view,
                                         int baseHeight, int baseWidth) {
-        // Utility.getsW(activity) is divided by baseWidth in integer arithmetic before the
-        // multiply, so the ratio truncates. For example, 1080 / 750 gives 1, so the height equals
-        // baseHeight. A baseWidth of 0 throws ArithmeticException.
+        // Utility.getsW(activity) is multiplied by baseHeight before the integer division by
+        // baseWidth, so the ratio doesn't truncate. For example, a 1080 wide screen with base 750 x
+        // 400 gives 576. A baseWidth of 0 throws ArithmeticException.
         FrameLayout.LayoutParams lp =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        Utility.getsW(activity) / baseWidth * baseHeight);
+                        Utility.getsW(activity) * baseHeight / baseWidth);
         view.setLayoutParams(lp);
     }
 
