@@ -140,9 +140,9 @@ public class Tools {
             // "01:02:03".
             time = (negative ? "-" : "") + (hours == 0 ? 0 :
                     hours < 10 ? "0" + hours :
-                            hours) + ":" + (min == 0 ? 0 :
+                            hours) + ":" + (min == 0 ? "00" :
                       min < 10 ? "0" + min :
-                              min) + ":" + (sec == 0 ? 0 : sec < 10 ? "0" + sec : sec);
+                              min) + ":" + (sec == 0 ? "00" : sec < 10 ? "0" + sec : sec);
         } else {
             // Under an hour the output is minutes:seconds. For example, 65000 gives "1:05" and
             // -65000 gives "-1:05".
