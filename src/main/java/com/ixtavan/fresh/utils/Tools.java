@@ -576,7 +576,7 @@ public class Tools {
             return false;
         } else {
             // 18 characters: 17 digits, then a digit or x/X.
-            String pattern = "^[0-9]{17}[0-9|xX]{1}$";
+            String pattern = "^[0-9]{17}[0-9xX]{1}$";
             return idCard.matches(pattern);
         }
     }
