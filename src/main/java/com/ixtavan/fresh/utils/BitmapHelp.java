@@ -176,6 +176,11 @@ public class BitmapHelp {
 
         InputStream instream = context.getResources().openRawResource(rawResourceId);
         Bitmap bmpShare = BitmapFactory.decodeStream(instream, null, opt);
+        try {
+            instream.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return bmpShare;
     }
