@@ -140,9 +140,9 @@ public class Tools {
             // "01:02:03".
             time = (negative ? "-" : "") + (hours == 0 ? 0 :
                     hours < 10 ? "0" + hours :
-                            hours) + ":" + (min == 0 ? 0 :
+                            hours) + ":" + (min == 0 ? "00" :
                       min < 10 ? "0" + min :
-                              min) + ":" + (sec == 0 ? 0 : sec < 10 ? "0" + sec : sec);
+                              min) + ":" + (sec == 0 ? "00" : sec < 10 ? "0" + sec : sec);
         } else {
             // Under an hour the output is minutes:seconds. For example, 65000 gives "1:05" and
             // -65000 gives "-1:05".
@@ -487,8 +487,8 @@ public class Tools {
      */
     public static void hideKeyboard(Activity ac) {
         InputMethodManager imm = (InputMethodManager) ac.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // A view must hold focus, or getCurrentFocus() returns null and this throws.
-        imm.hideSoftInputFromWindow(ac.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        // The window's own token: no view need hold focus.
+        imm.hideSoftInputFromWindow(ac.getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -576,7 +576,7 @@ public class Tools {
             return false;
         } else {
             // 18 characters: 17 digits, then a digit or x/X.
-            String pattern = "^[0-9]{17}[0-9|xX]{1}$";
+            String pattern = "^[0-9]{17}[0-9xX]{1}$";
             return idCard.matches(pattern);
         }
     }
@@ -832,12 +832,12 @@ public class Tools {
 
     public static void setViewShowStyle(Activity activity, View view,
                                         int baseHeight, int baseWidth) {
-        // Utility.getsW(activity) is divided by baseWidth in integer arithmetic before the
-        // multiply, so the ratio truncates. For example, 1080 / 750 gives 1, so the height equals
-        // baseHeight. A baseWidth of 0 throws ArithmeticException.
+        // Utility.getsW(activity) is multiplied by baseHeight before the integer division by
+        // baseWidth, so the ratio doesn't truncate. For example, a 1080 wide screen with base 750 x
+        // 400 gives 576. A baseWidth of 0 throws ArithmeticException.
         FrameLayout.LayoutParams lp =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        Utility.getsW(activity) / baseWidth * baseHeight);
+                        Utility.getsW(activity) * baseHeight / baseWidth);
         view.setLayoutParams(lp);
     }
 
@@ -996,7 +996,7 @@ public class Tools {
                 bf.deleteCharAt(len - 1);
             }
             str[1] = bf.toString();
-            str[0] = sParam.substring(0, (sParam.indexOf(str[1]) == 0 ? sParam.length() : sParam.indexOf(str[1])));
+            str[0] = sParam.substring(0, (sParam.indexOf(str[1].split(",")[0]) == 0 ? sParam.length() : sParam.indexOf(str[1].split(",")[0])));
         }
         return str;
     }
