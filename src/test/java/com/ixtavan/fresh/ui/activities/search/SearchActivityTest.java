@@ -26,6 +26,12 @@ public class SearchActivityTest extends AppTestSupport {
         return s;
     }
 
+    /** Types the term and presses the keyboard's search key. */
+    private static void search(SearchActivity s, String term) {
+        type(s, R.id.et_search, term);
+        ((TextView) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     private static ViewGroup chips(SearchActivity s) {
         return s.findViewById(R.id.flowlayout);
     }
@@ -34,8 +40,7 @@ public class SearchActivityTest extends AppTestSupport {
     public void historyFindsGoodsByAWordAddsResultsToCartAndClears() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         SearchActivity first = open();
-        type(first, R.id.et_search, "土");
-        ((TextView) first.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(first, "土");
         RecyclerView results = first.findViewById(R.id.recycler_view);
         await("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() == 2);
 
@@ -69,8 +74,7 @@ public class SearchActivityTest extends AppTestSupport {
     public void aSingleMeasureInTheCartShowsItsStepperWithoutTheAddIcon() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         SearchActivity s = open();
-        type(s, R.id.et_search, "菠菜");
-        ((TextView) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(s, "菠菜");
         RecyclerView list = s.findViewById(R.id.recycler_view);
         tap(((ViewGroup) row(list, 0).findViewById(R.id.ll_goods)).getChildAt(0).findViewById(R.id.iv_add_goods));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -78,7 +82,7 @@ public class SearchActivityTest extends AppTestSupport {
 
         // Searching again shows the good with its count of 1: the stepper only (issue 21, find 27).
         RecyclerView.Adapter<?> first = list.getAdapter();
-        ((TextView) s.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(s, "菠菜");
         await("new results", () -> list.getAdapter() != first);
         View measure = ((ViewGroup) row(list, 0).findViewById(R.id.ll_goods)).getChildAt(0);
         assertEquals(View.VISIBLE, measure.findViewById(R.id.ll_add_goods).getVisibility());
