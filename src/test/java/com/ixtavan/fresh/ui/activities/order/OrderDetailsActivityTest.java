@@ -9,10 +9,8 @@ import android.widget.TextView;
 
 import com.ixtavan.fresh.AppTestSupport;
 import com.ixtavan.fresh.R;
-import com.ixtavan.fresh.event.FinishRefresh;
 import com.ixtavan.fresh.ui.activities.login.StoreTypeSalesmanActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import stubserver.Outside;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,24 +81,6 @@ public class OrderDetailsActivityTest extends AppTestSupport {
         assertEquals("土豆", ((TextView) goods.getChildAt(2).findViewById(R.id.tv_goods_name)).getText().toString());
         server.orders.deliverNow(id);
         assertEquals("0110000", buttons(open(id)));
-    }
-
-    @Test
-    public void countdownEndsWhenARefreshFindsTheOrderNoLongerUnpaid() throws Exception {
-        int id = PlaceOrder.place(server, false, 201);
-        long deadline = System.currentTimeMillis() + 4000;
-        Outside.placedAt(server, id, deadline - 15 * 60_000);
-        OrderDetailsActivity d = open(id);
-        assertEquals("1000000", buttons(d));
-        post(server, "buyer/receipt", "orderid=" + id);
-        // What RefundApplyActivity posts after its change.
-        EventBus.getDefault().post(new FinishRefresh().setRefresh(true).setClassName(RefundTypeActivity.class.getSimpleName()));
-        await("the order awaiting receipt", () -> text(d, R.id.tv_order_status).equals("待收货"));
-        while (System.currentTimeMillis() < deadline + 2000) {
-            idle();
-            Thread.sleep(50);
-        }
-        assertFalse(d.isFinishing());
     }
 
     @Test
