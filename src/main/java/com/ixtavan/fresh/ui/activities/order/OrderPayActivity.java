@@ -371,7 +371,7 @@ public class OrderPayActivity extends BaseActivity {
      * second.
      */
     private volatile boolean isThreadStart = true;
-    private TimeHandler timeHandler;
+    private volatile TimeHandler timeHandler;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(WorkEvent event) {
@@ -411,6 +411,12 @@ public class OrderPayActivity extends BaseActivity {
         super.onDestroy();
         // 停止倒计时线程
         isThreadStart = false;
+        // Ticks still queued, or sent after the thread's last sleep, must not reach the unbound
+        // views.
+        if (timeHandler != null) {
+            timeHandler.removeCallbacksAndMessages(null);
+        }
+        timeHandler = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -487,8 +493,10 @@ public class OrderPayActivity extends BaseActivity {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = orderTime;
-                    if (timeHandler != null) {
-                        timeHandler.sendMessage(msg);
+                    // Read once: onDestroy may set it to null between the check and the send.
+                    TimeHandler handler = timeHandler;
+                    if (handler != null) {
+                        handler.sendMessage(msg);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

@@ -128,14 +128,18 @@ public class OrderPayActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void orderPastItsFifteenMinutesClosesThePayScreen() {
+    public void orderPastItsFifteenMinutesClosesThePayScreen() throws InterruptedException {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the phone keeps China time, as the server does
         try {
             Outside.placedAt(server, orderId, System.currentTimeMillis() - 16 * 60_000);
-            OrderPayActivity pay = open();
-            await("the pay screen to close", pay::isFinishing);
+            ActivityController<OrderPayActivity> screen = Robolectric.buildActivity(OrderPayActivity.class,
+                    new Intent().putExtra("order_id", orderId)).setup();
+            await("the pay screen to close", screen.get()::isFinishing);
             assertEquals("订单已被取消", lastToast());
+            screen.destroy(); // as the system does after finish(): no later tick may reach the unbound views
+            Thread.sleep(1100);
+            idle();
         } finally {
             TimeZone.setDefault(zone);
         }
