@@ -44,9 +44,7 @@ public class OrderPayActivityTest extends AppTestSupport {
     public void placeOrder() {
         signIn(DEMO_PHONE, DEMO_PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        post(server, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
-        post(server, "address/add", "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
-        orderId = post(server, "trade/submit", "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
+        orderId = PlaceOrder.awaitingPayment(server);
     }
 
     @Test

@@ -11,6 +11,13 @@ final class PlaceOrder {
     private PlaceOrder() {
     }
 
+    /** Two of measure 101 (7.00) into the cart, an address, trade/submit: an order awaiting payment. */
+    static int awaitingPayment(StubServer s) {
+        post(s, "cart/put", "{\"ssu_list\":[{\"unique_id\":101,\"num\":2}]}");
+        post(s, "address/add", "consignee=Wang&telephone=13900000000&province=Beijing&receiving_address=No.1");
+        return post(s, "trade/submit", "address_id=1&receive_time=").getAsJsonObject("data").get("order_id").getAsInt();
+    }
+
     /** Puts one of each measure into the cart and submits it; cash on delivery takes it to awaiting receipt. */
     static int place(StubServer s, boolean cashOnDelivery, int... measures) throws Exception {
         if (post(s, "address/query", "").getAsJsonArray("data").size() == 0) {
