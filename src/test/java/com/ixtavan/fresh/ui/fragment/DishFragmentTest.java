@@ -107,7 +107,7 @@ public class DishFragmentTest extends AppTestSupport {
             ((CheckBox) list.getChildAt(i).findViewById(R.id.rb_button)).setChecked(true);
             idle();
         }
-        // The reloaded goods all show their unticked toggle again (issue 21, finds 1 and 18).
+        // The reloaded goods all show their unticked toggle again.
         subs.performItemClick(null, 1, 1);
         await("both collapsed", () -> list.getChildCount() == 2
                 && list.getChildAt(1).findViewById(R.id.rb_button).getVisibility() == View.VISIBLE);

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 
 public class MeFragmentTest extends AppTestSupport {
 
-    /** A user without an avatar still gets the unread dot (G5). */
+    /** A user without an avatar still gets the unread dot. */
     @Test
     public void meTabShowsServerNameAndUnreadDot() {
         User u = server.users.byPhone(DEMO_PHONE);

@@ -57,7 +57,7 @@ public class UsedListFragmentTest extends AppTestSupport {
         await("used list", () -> list.getChildCount() == 2);
         tap(list.getChildAt(0).findViewById(R.id.fl_delete));
         await("delete", () -> list.getChildCount() == 1);
-        // The redrawn row holds 菠菜's one measure, not it on top of 上海青's two (issue 21, find 4),
+        // The redrawn row holds 菠菜's one measure, not it on top of 上海青's two,
         // and still offers no add control here.
         ViewGroup measures = list.getChildAt(0).findViewById(R.id.ll_goods);
         assertEquals(1, measures.getChildCount());

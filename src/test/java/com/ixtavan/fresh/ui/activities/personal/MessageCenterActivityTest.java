@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageCenterActivityTest extends AppTestSupport {
 
-    /** 15 messages: page 2 (the last) is shown, and an empty page 3 leaves the list in view (G4). */
+    /** 15 messages: page 2 (the last) is shown, and an empty page 3 leaves the list in view. */
     @Test
     public void listPagesToTheEnd() {
         User u = server.users.byPhone(DEMO_PHONE);

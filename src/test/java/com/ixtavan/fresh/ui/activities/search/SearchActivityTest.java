@@ -60,7 +60,7 @@ public class SearchActivityTest extends AppTestSupport {
         tap(potato.findViewById(R.id.iv_add));
         View add = measures.getChildAt(1).findViewById(R.id.iv_add_goods);
         assertEquals(View.VISIBLE, add.getVisibility());
-        click(add); // at once after the guarded expand tap: the cart sync must still run (G10)
+        click(add); // at once after the guarded expand tap: the cart sync must still run
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await("bag in the server cart", () -> cartCount(402) == 1);
 
@@ -80,7 +80,7 @@ public class SearchActivityTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         await("spinach in the server cart", () -> cartCount(201) == 1);
 
-        // Searching again shows the good with its count of 1: the stepper only (issue 21, find 27).
+        // Searching again shows the good with its count of 1: the stepper only.
         RecyclerView.Adapter<?> first = list.getAdapter();
         search(s, "菠菜");
         await("new results", () -> list.getAdapter() != first);
