@@ -77,7 +77,7 @@ public class AccountCenterActivity extends BaseActivity {
         return R.layout.activity_account_center;
     }
 
-    @OnClick({2131624112, 2131624114, 2131624118, 2131624120, 2131624123})
+    @OnClick({R.id.iv_head_portrait, R.id.tv_set_nickname, R.id.tv_personal_information, R.id.tv_change_password, R.id.bt_logout})
     public void onClick(View view) {
         if (Utility.isFastDoubleClick()) return;
         Intent intent ;
