@@ -89,7 +89,7 @@ public class OrderAdapter extends BaseQuickAdapter<FindordersModel.PageInfoBean.
                 for (int i = 0; i < item.getImageUrlList().size(); i++) {
                     View imageview = ((Activity) context).getLayoutInflater().inflate(R.layout.imageview, null);
                     ImageView ivGoodsImage = (ImageView) imageview.findViewById(R.id.iv_goods_image);
-                    ImageTools.showImageByGlide(context, ivGoodsImage, (String) item.getImageUrlList().get(i));
+                    ImageTools.showImageByGlide(context, ivGoodsImage, item.getImageUrlList().get(i));
                     rl_vague.addView(imageview);
                 }
             }

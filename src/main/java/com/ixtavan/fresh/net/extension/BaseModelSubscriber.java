@@ -46,9 +46,9 @@ public abstract class BaseModelSubscriber<T> extends BaseSubscriber<T> implement
         BaseModelsData data = (BaseModelsData) t;
         if (data.getCode() == 0) {
             if (data.getData() instanceof String) {
-                onSuccessData(data.getMsg(), (T) t);
+                onSuccessData(data.getMsg(), t);
             } else if (data.getData() instanceof JsonObject) {
-                onSuccessData(data.getMsg(), (T) t);
+                onSuccessData(data.getMsg(), t);
             } else {
                 onSuccessData(data.getMsg(), (T) data.getData());
             }

@@ -379,8 +379,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
         for (int i = 0; i < goodList.size(); i++) {//有多少个商品
             HomeRecommend.Data.Good good = goodList.get(i);
             for (int j = 0; j < good.getMeasures().size(); j++) {//每个商品有多少单位
-                // Assumes every element of getMeasures() is a Measure; the cast fails otherwise.
-                Measure measures = (Measure) good.getMeasures().get(j);
+                Measure measures = good.getMeasures().get(j);
                 int num = MyApplication.getInstance().selectMeasureNum(measures.getId());
                 PutCart.SsuListBean ssuListBean = new PutCart.SsuListBean();
                 ssuListBean.setNum(num);
@@ -510,7 +509,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
 
     @Override
     public void addAction(View view, int item, int subPosition) {
-        final Measure measure = (Measure) goodList.get(item).getMeasures().get(subPosition);
+        final Measure measure = goodList.get(item).getMeasures().get(subPosition);
         int num = MyApplication.getInstance().selectMeasureNum(measure.getId());
         // At or over the measure's limit, the tap adds nothing, plays no animation and sends no
         // request.
@@ -562,7 +561,7 @@ public class MainFragment extends BaseFragment implements MainDishAdapter.DishAc
 
     @Override
     public void reduceGood(int position, int subPosition) {
-        Measure measure = (Measure) goodList.get(position).getMeasures().get(subPosition);
+        Measure measure = goodList.get(position).getMeasures().get(subPosition);
         // A count already at zero is not decremented and sends no request.
         if (MyApplication.getInstance().selectMeasureNum(measure.getId()) != 0) {
             MyApplication.getInstance().updateMeasureNum(measure.getId(), false);

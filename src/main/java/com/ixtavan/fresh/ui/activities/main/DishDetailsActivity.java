@@ -511,7 +511,7 @@ public class DishDetailsActivity extends RxAppCompatActivity {
         sv_bodyContainer.setScrollViewListener(new ScrollChangedScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
-                scrollRefreshNavigationTag((ScrollView) scrollView);
+                scrollRefreshNavigationTag(scrollView);
                 // height is 285dp converted to pixels in onCreate; the title bar shows only once
                 // the scroll passes it.
                 if (y <= height) {

@@ -1,7 +1,6 @@
 package com.ixtavan.fresh.ui.activities.order;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -25,7 +24,7 @@ import static org.junit.Assert.assertNotEquals;
 public class MyOrderActivityTest extends AppTestSupport {
 
     private static RecyclerView list(MyOrderActivity a, int tab) {
-        return ((Fragment) a.mLists.get(tab)).getView().findViewById(R.id.recycler_view);
+        return a.mLists.get(tab).getView().findViewById(R.id.recycler_view);
     }
 
     private static List<Integer> ids(RecyclerView rv) {
