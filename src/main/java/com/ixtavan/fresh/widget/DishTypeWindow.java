@@ -69,7 +69,7 @@ public class DishTypeWindow {
         int mHeight = 0;
         // Only API levels above 24, so 24 itself keeps MATCH_PARENT; the height is the space below
         // the anchor, e.g. 1920 - 400 = 1520.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             ll_sort.getGlobalVisibleRect(visibleFrame);
             mHeight = ll_sort.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -40,7 +40,7 @@ public class PullToRefreshLayout extends FrameLayout implements ViewTreeObserver
         footer.setText("正在加载...");
         addView(header, 0, header.getLayoutParams());
         addView(footer, footer.getLayoutParams());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             content.setOnScrollChangeListener(new OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(View v, int x, int y, int oldX, int oldY) {
@@ -157,7 +157,7 @@ public class PullToRefreshLayout extends FrameLayout implements ViewTreeObserver
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getViewTreeObserver().addOnScrollChangedListener(this);
         }
     }

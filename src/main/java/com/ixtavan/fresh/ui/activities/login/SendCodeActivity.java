@@ -179,7 +179,7 @@ public class SendCodeActivity extends BaseActivity {
                         Log.e(TAG, "onNext: " + data);
                         waitDialogClose();
                         // Callers treat result code 2 as a successfully verified code.
-                        setResult(2);
+                        setResult(CodeLoginRegisterActivity.RESULTCODE);
                         finish();
                     }
                 });

@@ -22,7 +22,7 @@ public class StoreTypeSalesmanActivityTest extends AppTestSupport {
         click(row(list, 1).findViewById(R.id.cl_type_name));
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(picker.isFinishing());
-        assertEquals(6, shadowOf(picker).getResultCode());
+        assertEquals(StoreRegisterActivity.RESULTCODE_SALESMAN, shadowOf(picker).getResultCode());
         assertEquals("赵敏", shadowOf(picker).getResultIntent().getStringExtra("result"));
         assertEquals(5, shadowOf(picker).getResultIntent().getIntExtra("resultid", 0));
     }
