@@ -121,15 +121,15 @@ public class GoodsRecordDao implements BaseDao<CartMeasure> {
     @Override
     public List<CartMeasure> findAll() {
         // Returns null, not an empty list, when the query throws.
-        List<CartMeasure> cookieses = null;
+        List<CartMeasure> cartMeasures = null;
         try {
             Log.d(TAG, "findAll");
-            cookieses = utils.findAll(CartMeasure.class);
+            cartMeasures = utils.findAll(CartMeasure.class);
         } catch (DbException e) {
             Log.e(TAG, "findAll" + e.getMessage());
             e.printStackTrace();
         }
-        return cookieses;
+        return cartMeasures;
     }
 
     @Override

@@ -85,9 +85,9 @@ public class ModifyAddressActivity extends BaseActivity {
             edit_user.setText(getIntent().getStringExtra("consignee"));
             edit_tel.setText(getIntent().getStringExtra("telephone"));
             edit_receiving_address.setText(getIntent().getStringExtra("receiving_address"));
-            // Missing values become "" so that 91 does not show "null" and setSelectOptions
-            // compares against an empty name. In add mode these fields stay null until a pick is
-            // made.
+            // Missing values become "" so that text_province does not show "null" and
+            // setSelectOptions compares against an empty name. In add mode these fields stay null
+            // until a pick is made.
             province = Tools.isNull(getIntent().getStringExtra("province")) ? "" : getIntent().getStringExtra("province");
             city = Tools.isNull(getIntent().getStringExtra("city")) ? "" : getIntent().getStringExtra("city");
             area = Tools.isNull(getIntent().getStringExtra("area")) ? "" : getIntent().getStringExtra("area");
@@ -324,7 +324,8 @@ public class ModifyAddressActivity extends BaseActivity {
                 //如果无地区数据，添加空字符串，防止数组越界
                 if (jsonBean.get(i).getCityList().get(c).getArea() == null || jsonBean.get(i).getCityList().get(c).getArea().size() == 0) {
                     // A city with a null or empty area list gets a single "" entry, so the third
-                    // wheel always has an index 0 and the lookup at 235 cannot go out of range.
+                    // wheel always has an index 0 and the area lookup in onOptionsSelect cannot go
+                    // out of range.
                     City_AreaList.add("");
                 } else
                     City_AreaList.addAll(jsonBean.get(i).getCityList().get(c).getArea());
